@@ -1,0 +1,52 @@
+package com.taldafen.daniele.passbookfree.activities;
+
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.Toast;
+
+import com.taldafen.daniele.passbookfree.R;
+import com.taldafen.daniele.passbookfree.storage.AppSettings;
+import com.taldafen.daniele.passbookfree.storage.PasswordEntry;
+import com.taldafen.daniele.passbookfree.storage.PasswordStore;
+
+class CardClickListener implements View.OnClickListener {
+    final DataCardAdapter adapter;
+    final int position;
+    final CardViewHolder holder;
+
+    CardClickListener(DataCardAdapter adapter, int position, CardViewHolder holder) {
+        this.adapter = adapter;
+        this.position = position;
+        this.holder = holder;
+    }
+
+    @Override
+    public void onClick(View v) {
+
+        try {
+            if (AppSettings.getMasterKey(adapter.context) == null) {
+
+                View v1 = View.inflate(adapter.context, R.layout.layout_masterkey_request, null);
+                final android.support.v7.a.s alertDialog = new android.support.v7.a.t(adapter.context)
+                        .b(v1)
+                        .a(android.R.string.ok, null)
+                        .b(android.R.string.no, null)
+                        .c();
+
+                alertDialog.a(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new MasterkeyConfirmListener(this, v1, alertDialog));
+
+            } else {
+                PasswordEntry pe = PasswordStore.loadDecryptedEntry(adapter.context,
+                        adapter.cards.get(position).getEntryId(),
+                        AppSettings.getMasterKey(adapter.context));
+
+                adapter.populateDetails(holder, pe.getTags(), AppSettings.getMasterKey(adapter.context));
+            }
+        } catch (Exception e) {
+            Toast.makeText(adapter.context, "Error", Toast.LENGTH_SHORT).show();
+            e.printStackTrace();
+            ((ChooseDataActivity) adapter.context).finish();
+        }
+
+    }
+}

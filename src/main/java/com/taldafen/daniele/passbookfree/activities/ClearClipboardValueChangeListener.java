@@ -1,0 +1,30 @@
+package com.taldafen.daniele.passbookfree.activities;
+
+import android.widget.NumberPicker;
+
+import com.taldafen.daniele.passbookfree.R;
+
+/**
+ * Keeps the dialog label in step with the picker. The text matches the initial one set in
+ * ClearClipboardPrefClickListener.
+ */
+class ClearClipboardValueChangeListener implements NumberPicker.OnValueChangeListener {
+
+    final ClearClipboardPrefClickListener owner;
+    final android.support.v7.widget.bq messageView;
+
+    ClearClipboardValueChangeListener(ClearClipboardPrefClickListener owner, android.support.v7.widget.bq messageView) {
+        this.owner = owner;
+        this.messageView = messageView;
+    }
+
+    @Override
+    public void onValueChange(NumberPicker numberPicker, int i, int i2) {
+        // i2 is the new value in minutes, and 0 reads as not set.
+        if (i2 == 0) {
+            messageView.setText(owner.prefFragment.getString(R.string.clear_clipboard_dialog_time_not_set));
+        } else {
+            messageView.setText(String.format("%s %d %s", owner.prefFragment.getString(R.string.clear_clipboard_dialog_time_set), i2, owner.prefFragment.getString(R.string.minutes)));
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package com.taldafen.daniele.passbookfree.activities;
+
+import android.app.ProgressDialog;
+import android.preference.Preference;
+
+import com.taldafen.daniele.passbookfree.R;
+import com.taldafen.daniele.passbookfree.cloud.CloudStorage;
+import com.taldafen.daniele.passbookfree.storage.AppSettings;
+import com.taldafen.daniele.passbookfree.utils.AppUtils;
+
+import java.util.Arrays;
+
+/**
+ * Disconnects the cloud account by deleting the remote database file, then forgetting the saved
+ * account.
+ */
+class CloudConnectClickListener implements Preference.OnPreferenceClickListener {
+
+    final SettingsFragment prefFragment;
+
+    CloudConnectClickListener(SettingsFragment prefFragment) {
+        this.prefFragment = prefFragment;
+    }
+
+    @Override
+    public boolean onPreferenceClick(Preference preference) {
+
+        // The credential uses AppUtils.SCOPES and the account name saved in AppSettings.
+        com.google.a.a.b.a.a.b.a.a credential = com.google.a.a.b.a.a.b.a.a.a(
+                prefFragment.getActivity(), Arrays.asList(AppUtils.SCOPES))
+                .a(new com.google.a.a.f.w())
+                .a(AppSettings.getAccountName(prefFragment.getActivity()));
+
+        // Indeterminate and not cancelable. Every callback path dismisses it.
+        final ProgressDialog progress = ProgressDialog.show(prefFragment.getActivity(), null, prefFragment.getString(R.string.wait), true, false);
+
+        // Look up the remote database file, then delete it
+        CloudStorage.fetchFile(prefFragment.getActivity(), credential, "safekeysDb", new DriveFileCallback(this, credential, progress));
+
+        return false;
+    }
+}

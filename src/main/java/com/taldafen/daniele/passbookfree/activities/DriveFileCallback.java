@@ -1,0 +1,40 @@
+package com.taldafen.daniele.passbookfree.activities;
+
+import android.app.ProgressDialog;
+
+import com.taldafen.daniele.passbookfree.callbacks.Callback;
+import com.taldafen.daniele.passbookfree.cloud.CloudStorage;
+
+/**
+ * Second step of the disconnect: receives the looked-up remote file and asks for its deletion.
+ */
+class DriveFileCallback implements Callback<com.google.a.b.a.a.a> {
+
+    final CloudConnectClickListener owner;
+    final com.google.a.a.b.a.a.b.a.a driveClient;
+    final ProgressDialog progress;
+
+    DriveFileCallback(CloudConnectClickListener owner, com.google.a.a.b.a.a.b.a.a driveClient, ProgressDialog progress) {
+        this.owner = owner;
+        this.driveClient = driveClient;
+        this.progress = progress;
+    }
+
+    @Override
+    public void onSuccess(com.google.a.b.a.a.a file) {
+        // A null file leaves fileId null, and deleteFile is still called with it.
+        String fileId = null;
+        if (file != null)
+            fileId = file.a();
+
+        CloudStorage.deleteFile(owner.prefFragment.getActivity(), driveClient, fileId, new CloudDisconnectCallback(this));
+    }
+
+    @Override
+    public void onError(Exception ex) {
+        // The lookup failed, so the delete never starts and the progress dialog must be closed
+        // here.
+        progress.dismiss();
+        owner.prefFragment.handleError(ex);
+    }
+}

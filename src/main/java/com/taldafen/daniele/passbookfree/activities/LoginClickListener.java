@@ -1,0 +1,30 @@
+package com.taldafen.daniele.passbookfree.activities;
+
+import android.support.design.widget.TextInputLayout;
+import android.view.View;
+
+import com.taldafen.daniele.passbookfree.R;
+import com.taldafen.daniele.passbookfree.widgets.OpenSansTextInputEditText;
+
+class LoginClickListener implements View.OnClickListener {
+    final LoginActivity activity;
+
+    LoginClickListener(LoginActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (((OpenSansTextInputEditText) activity.findViewById(R.id.editText)).getText().toString().length() < 4) {
+            ((TextInputLayout) activity.findViewById(R.id.editText).getParent()).setError(activity.getString(R.string.edittext_error));
+        } else if (((OpenSansTextInputEditText) activity.findViewById(R.id.editText)).getText().toString().contains(" ")) {
+            ((TextInputLayout) activity.findViewById(R.id.editText).getParent()).setError(activity.getString(R.string.edittext_chars_error));
+        } else {
+            ((TextInputLayout) activity.findViewById(R.id.editText).getParent()).setError("");
+            new android.support.v7.a.t(activity)
+                    .b(R.string.policy)
+                    .a(R.string.understand, new PolicyAcceptListener(this))
+                    .b(android.R.string.no, null).c();
+        }
+    }
+}

@@ -1,0 +1,65 @@
+package com.taldafen.daniele.passbookfree.activities;
+
+import android.content.Intent;
+
+import com.taldafen.daniele.passbookfree.storage.AppSettings;
+import com.taldafen.daniele.passbookfree.storage.PasswordEntry;
+import com.taldafen.daniele.passbookfree.storage.PasswordStore;
+
+import java.io.File;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**<p>Copies the records of the old database into the current storage, then restarts the activity.</p>
+ */
+class SafekeysImportCallback implements com.a.a.m<HashMap> {
+
+    final SafekeysListCallback parent;
+
+    SafekeysImportCallback(SafekeysListCallback parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public void a(List<com.a.a.h<HashMap>> data) {
+
+        // A "color" key, in any letter case, becomes the entry color. Every other key goes into
+        // the tags JSON. color stays null when the record has no such key.
+        for (com.a.a.h<HashMap> record : data) {
+            JSONObject temp = new JSONObject();
+            String color = null;
+
+            for (Iterator iterator = record.c().entrySet().iterator(); iterator.hasNext(); ) {
+                Map.Entry entry = (Map.Entry) iterator.next();
+                if (((String) entry.getKey()).equalsIgnoreCase("color"))
+                    color = (String) entry.getValue();
+                else {
+                    try {
+                        temp.put((String) entry.getKey(), entry.getValue());
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+
+            // Imported entries get timestamp 0, no icon and are not favorites.
+            PasswordStore.insertEntry(parent.activity, new PasswordEntry(0.0, null, record.a(), color, temp, false));
+        }
+
+        // deletes the old database.
+        if (new File(parent.activity.getApplicationInfo().dataDir + File.separator + "databases" + File.separator + "simplenosql.db").delete()) {
+            AppSettings.setSetupCompleted(parent.activity, true);
+            parent.dialog.dismiss();
+        }
+
+        // restarts the activity.
+        parent.activity.startActivity(parent.activity.getIntent().addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK));
+        // NEW_TASK with CLEAR_TASK clears the back stack, so the relaunched activity starts fresh.
+        parent.activity.finish();
+    }
+}

@@ -1,0 +1,25 @@
+package com.taldafen.daniele.passbookfree.activities;
+
+import android.content.Intent;
+import android.view.View;
+
+class WelcomeNextClickListener implements View.OnClickListener
+{
+    final WelcomeActivity activity;
+
+    WelcomeNextClickListener(WelcomeActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (activity.viewPager.getCurrentItem() < activity.pagerAdapter.b() - 1)
+            activity.viewPager.a(activity.viewPager.getCurrentItem() + 1, true);
+        else if (activity.viewPager.getCurrentItem() == activity.pagerAdapter.b() - 1) {
+            // On the last page the button opens LoginActivity, and finish() keeps the welcome
+            // screens off the back stack.
+            activity.startActivity(new Intent(activity, com.taldafen.daniele.passbookfree.activities.LoginActivity.class));
+            activity.finish();
+        }
+    }
+}
