@@ -10,7 +10,7 @@ import com.taldafen.daniele.passbookfree.storage.PasswordStore;
 
 import java.io.File;
 
-class BackupLoadCallback implements Callback<com.google.a.b.a.a.a> {
+class BackupLoadCallback implements Callback<com.google.api.services.drive.model.File> {
     final LoginActivity activity;
     final ProgressDialog progressDialog;
 
@@ -20,13 +20,13 @@ class BackupLoadCallback implements Callback<com.google.a.b.a.a.a> {
     }
 
     @Override
-    public void onSuccess(com.google.a.b.a.a.a result) {
+    public void onSuccess(com.google.api.services.drive.model.File result) {
         progressDialog.dismiss();
         if (result != null) {
             String dataPath = activity.getApplicationInfo().dataDir + "/databases/";
             File file = new File(dataPath, "safekeysDb");
             PasswordStore.saveSetup(activity, new MasterKeyRecord("LOADING..."));
-            activity.updateLocalDatabase(file, result.a());
+            activity.updateLocalDatabase(file, result.getId());
         } else {
             Toast.makeText(activity, activity.getString(R.string.no_backup_found), Toast.LENGTH_SHORT).show();
         }

@@ -26,7 +26,7 @@ class BackupWriteCallback implements Callback<ByteArrayOutputStream> {
     @Override
     public void onSuccess(ByteArrayOutputStream result) {
         try {
-            com.google.b.c.h.a(result.toByteArray(), file);
+            com.google.common.io.Files.write(result.toByteArray(), file);
             progressDialog.dismiss();
             AppSettings.setSetupCompleted(activity, true);
             activity.startActivity(new Intent(activity, MainActivity.class));

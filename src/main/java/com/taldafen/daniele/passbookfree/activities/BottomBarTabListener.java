@@ -12,7 +12,7 @@ class BottomBarTabListener implements o {
     @Override
     public void a(int tabId) {
 
-        this.activity.viewPager.a(tabId, true);
+        this.activity.viewPager.setCurrentItem(tabId, true);
 
         if (tabId == 2 && activity.driveHelper != null) {
             activity.driveHelper.onSelected();

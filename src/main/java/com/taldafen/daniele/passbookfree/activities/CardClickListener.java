@@ -27,13 +27,13 @@ class CardClickListener implements View.OnClickListener {
             if (AppSettings.getMasterKey(adapter.context) == null) {
 
                 View v1 = View.inflate(adapter.context, R.layout.layout_masterkey_request, null);
-                final android.support.v7.a.s alertDialog = new android.support.v7.a.t(adapter.context)
-                        .b(v1)
-                        .a(android.R.string.ok, null)
-                        .b(android.R.string.no, null)
-                        .c();
+                final android.support.v7.app.AlertDialog alertDialog = new android.support.v7.app.AlertDialog.Builder(adapter.context)
+                        .setView(v1)
+                        .setPositiveButton(android.R.string.ok, null)
+                        .setNegativeButton(android.R.string.no, null)
+                        .show();
 
-                alertDialog.a(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new MasterkeyConfirmListener(this, v1, alertDialog));
+                alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new MasterkeyConfirmListener(this, v1, alertDialog));
 
             } else {
                 PasswordEntry pe = PasswordStore.loadDecryptedEntry(adapter.context,

@@ -3,10 +3,10 @@ package com.taldafen.daniele.passbookfree.activities;
 import android.content.BroadcastReceiver;
 import android.content.IntentFilter;
 import android.os.Bundle;
-import android.support.v7.a.u;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.ao;
+import android.support.v7.widget.AppCompatCheckBox;
 import android.view.View;
 import android.widget.Toast;
 
@@ -16,12 +16,12 @@ import com.taldafen.daniele.passbookfree.utils.AppUtils;
 import com.taldafen.daniele.passbookfree.storage.AppSettings;
 import com.taldafen.daniele.passbookfree.storage.PasswordStore;
 
-public class ChooseDataActivity extends u {
+public class ChooseDataActivity extends AppCompatActivity {
 
     private RecyclerView recyclerView;
     com.google.android.gms.ads.j adView;
     d_2 interstitialAd;
-    ao checkBox;
+    AppCompatCheckBox checkBox;
     /**
      * Registered in onCreate and unregistered in onDestroy; the pair must stay balanced or
      * unregisterReceiver throws.
@@ -44,7 +44,7 @@ public class ChooseDataActivity extends u {
 
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        checkBox = (ao) findViewById(R.id.checkbox);
+        checkBox = (AppCompatCheckBox) findViewById(R.id.checkbox);
         // A stored master key hides the checkbox. finish() on failure does not return, so the rest
         // of onCreate still runs.
         try {

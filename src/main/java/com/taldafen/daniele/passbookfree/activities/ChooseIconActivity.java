@@ -3,7 +3,7 @@ package com.taldafen.daniele.passbookfree.activities;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v7.a.u;
+import android.support.v7.app.AppCompatActivity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.GridView;
@@ -12,7 +12,7 @@ import android.widget.Toast;
 import com.taldafen.daniele.passbookfree.R;
 import com.taldafen.daniele.passbookfree.utils.AppUtils;
 
-public class ChooseIconActivity extends u{
+public class ChooseIconActivity extends AppCompatActivity{
 
     @Override
     public void onBackPressed() {
@@ -34,9 +34,9 @@ public class ChooseIconActivity extends u{
         // extra holds a non-int value.
         if(getIntent().hasExtra(AppUtils.EXTRA_COLOR) && getIntent().hasExtra(AppUtils.EXTRA_COLOR_DARK)) {
             //Toolbar setting
-            if (h() != null) {
-                h().a(true);
-                h().a(new ColorDrawable(getIntent().getIntExtra(AppUtils.EXTRA_COLOR, getResources().getColor(R.color.md_cyan_500))));
+            if (getSupportActionBar() != null) {
+                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+                getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getIntent().getIntExtra(AppUtils.EXTRA_COLOR, getResources().getColor(R.color.md_cyan_500))));
             }
             //Set status bar color
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

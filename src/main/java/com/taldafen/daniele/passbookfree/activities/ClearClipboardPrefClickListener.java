@@ -20,7 +20,7 @@ class ClearClipboardPrefClickListener implements Preference.OnPreferenceClickLis
     public boolean onPreferenceClick(Preference preference) {
         View container = View.inflate(prefFragment.getActivity(), R.layout.layout_dialog_numberpicker, null);
 
-        android.support.v7.widget.bq messageView = (android.support.v7.widget.bq) container.findViewById(R.id.textView);
+        android.support.v7.widget.AppCompatTextView messageView = (android.support.v7.widget.AppCompatTextView) container.findViewById(R.id.textView);
 
         NumberPicker picker = (NumberPicker) container.findViewById(R.id.numberPicker);
         // The picker counts minutes from 0 to 60, where 0 means no automatic clearing.

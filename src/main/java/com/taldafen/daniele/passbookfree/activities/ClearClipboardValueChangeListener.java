@@ -11,9 +11,9 @@ import com.taldafen.daniele.passbookfree.R;
 class ClearClipboardValueChangeListener implements NumberPicker.OnValueChangeListener {
 
     final ClearClipboardPrefClickListener owner;
-    final android.support.v7.widget.bq messageView;
+    final android.support.v7.widget.AppCompatTextView messageView;
 
-    ClearClipboardValueChangeListener(ClearClipboardPrefClickListener owner, android.support.v7.widget.bq messageView) {
+    ClearClipboardValueChangeListener(ClearClipboardPrefClickListener owner, android.support.v7.widget.AppCompatTextView messageView) {
         this.owner = owner;
         this.messageView = messageView;
     }

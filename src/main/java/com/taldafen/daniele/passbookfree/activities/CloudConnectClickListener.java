@@ -26,10 +26,10 @@ class CloudConnectClickListener implements Preference.OnPreferenceClickListener 
     public boolean onPreferenceClick(Preference preference) {
 
         // The credential uses AppUtils.SCOPES and the account name saved in AppSettings.
-        com.google.a.a.b.a.a.b.a.a credential = com.google.a.a.b.a.a.b.a.a.a(
+        com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential credential = com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential.usingOAuth2(
                 prefFragment.getActivity(), Arrays.asList(AppUtils.SCOPES))
-                .a(new com.google.a.a.f.w())
-                .a(AppSettings.getAccountName(prefFragment.getActivity()));
+                .setBackOff(new com.google.api.client.util.ExponentialBackOff())
+                .setSelectedAccountName(AppSettings.getAccountName(prefFragment.getActivity()));
 
         // Indeterminate and not cancelable. Every callback path dismisses it.
         final ProgressDialog progress = ProgressDialog.show(prefFragment.getActivity(), null, prefFragment.getString(R.string.wait), true, false);

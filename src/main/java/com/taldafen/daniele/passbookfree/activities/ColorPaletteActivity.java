@@ -1,7 +1,7 @@
 package com.taldafen.daniele.passbookfree.activities;
 
 import android.os.Bundle;
-import android.support.v7.a.u;
+import android.support.v7.app.AppCompatActivity;
 import android.widget.GridView;
 
 import com.taldafen.daniele.passbookfree.R;
@@ -9,7 +9,7 @@ import com.taldafen.daniele.passbookfree.R;
 /**
  * Shows a colour grid. Unlike ChooseIconActivity, it reads no intent extras.
  */
-public class ColorPaletteActivity extends u{
+public class ColorPaletteActivity extends AppCompatActivity{
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

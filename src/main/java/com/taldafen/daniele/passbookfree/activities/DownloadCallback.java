@@ -31,7 +31,7 @@ class DownloadCallback implements Callback<ByteArrayOutputStream> {
         // both paths.
         try {
             // writes the file.
-            com.google.b.c.h.a(output.toByteArray(), file);
+            com.google.common.io.Files.write(output.toByteArray(), file);
             // dismisses the progress dialog.
             dialog.dismiss();
 

@@ -8,24 +8,24 @@ import com.taldafen.daniele.passbookfree.cloud.CloudStorage;
 /**
  * Second step of the disconnect: receives the looked-up remote file and asks for its deletion.
  */
-class DriveFileCallback implements Callback<com.google.a.b.a.a.a> {
+class DriveFileCallback implements Callback<com.google.api.services.drive.model.File> {
 
     final CloudConnectClickListener owner;
-    final com.google.a.a.b.a.a.b.a.a driveClient;
+    final com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential driveClient;
     final ProgressDialog progress;
 
-    DriveFileCallback(CloudConnectClickListener owner, com.google.a.a.b.a.a.b.a.a driveClient, ProgressDialog progress) {
+    DriveFileCallback(CloudConnectClickListener owner, com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential driveClient, ProgressDialog progress) {
         this.owner = owner;
         this.driveClient = driveClient;
         this.progress = progress;
     }
 
     @Override
-    public void onSuccess(com.google.a.b.a.a.a file) {
+    public void onSuccess(com.google.api.services.drive.model.File file) {
         // A null file leaves fileId null, and deleteFile is still called with it.
         String fileId = null;
         if (file != null)
-            fileId = file.a();
+            fileId = file.getId();
 
         CloudStorage.deleteFile(owner.prefFragment.getActivity(), driveClient, fileId, new CloudDisconnectCallback(this));
     }

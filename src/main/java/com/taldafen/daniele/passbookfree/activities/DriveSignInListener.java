@@ -26,7 +26,7 @@ class DriveSignInListener implements View.OnClickListener {
                 .setSelectedAccountName(AppSettings.getAccountName(activity));
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (android.support.v4.b.c.a(activity, android.Manifest.permission.GET_ACCOUNTS) == PackageManager.PERMISSION_GRANTED) {
+            if (android.support.v4.content.ContextCompat.checkSelfPermission(activity, android.Manifest.permission.GET_ACCOUNTS) == PackageManager.PERMISSION_GRANTED) {
                 activity.checkForUpdates();
             } else {
                 activity.requestPermissions(new String[]{android.Manifest.permission.GET_ACCOUNTS},

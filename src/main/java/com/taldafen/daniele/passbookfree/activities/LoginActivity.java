@@ -5,8 +5,8 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
-import android.support.v7.a.u;
-import android.support.v7.widget.ao;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.AppCompatCheckBox;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -17,9 +17,9 @@ import com.taldafen.daniele.passbookfree.storage.AppSettings;
 
 import java.io.File;
 
-public class LoginActivity extends u {
+public class LoginActivity extends AppCompatActivity {
     final static String[] SCOPES = {"https://www.googleapis.com/auth/drive.appdata"};
-    com.google.a.a.b.a.a.b.a.a credential;
+    com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential credential;
 
 
     private void updateLocalDatabase(File file, String password) {
@@ -32,19 +32,20 @@ public class LoginActivity extends u {
 
     private void handleError(Exception exception) {
         Log.e("Exception", exception.toString());
-        // Type d is sent to showPlayServicesError. Type e starts its intent under request 1001,
-        // and an OK result there retries checkForUpdates.
-        if (exception instanceof com.google.a.a.b.a.a.b.a.d) {
-            AppUtils.showPlayServicesError(this, ((com.google.a.a.b.a.a.b.a.d) exception).c());
-        } else if (exception instanceof com.google.a.a.b.a.a.b.a.e) {
-            startActivityForResult(((com.google.a.a.b.a.a.b.a.e) exception).e(), 1001);
+        // GooglePlayServicesAvailabilityIOException is sent to showPlayServicesError.
+        // UserRecoverableAuthIOException starts its intent under request 1001, and an OK result
+        // there retries checkForUpdates.
+        if (exception instanceof com.google.api.client.googleapis.extensions.android.gms.auth.GooglePlayServicesAvailabilityIOException) {
+            AppUtils.showPlayServicesError(this, ((com.google.api.client.googleapis.extensions.android.gms.auth.GooglePlayServicesAvailabilityIOException) exception).getConnectionStatusCode());
+        } else if (exception instanceof com.google.api.client.googleapis.extensions.android.gms.auth.UserRecoverableAuthIOException) {
+            startActivityForResult(((com.google.api.client.googleapis.extensions.android.gms.auth.UserRecoverableAuthIOException) exception).getIntent(), 1001);
         } else {
             Toast.makeText(this, "The following error occurred:\n" + exception.getMessage(), Toast.LENGTH_LONG).show();
         }
     }
 
     private void setUpListeners() {
-        ao checkBox = (ao) findViewById(R.id.checkbox);
+        AppCompatCheckBox checkBox = (AppCompatCheckBox) findViewById(R.id.checkbox);
         checkBox.setOnCheckedChangeListener(new PasswordVisibilityListener(this));
         findViewById(R.id.button).setOnClickListener(new LoginClickListener(this));
         findViewById(R.id.loginWithGoogle).setOnClickListener(new DriveSignInListener(this));
@@ -53,14 +54,14 @@ public class LoginActivity extends u {
     private void pickAccount() {
         // Result arrives as request 1000, which saves the chosen account and retries
         // checkForUpdates.
-        startActivityForResult(credential.b(), 1000);
+        startActivityForResult(credential.newChooseAccountIntent(), 1000);
     }
 
     final void checkForUpdates() {
         String email = AppSettings.getAccountName(this);
-        // With no saved account name, or when credential.a() is null, the account must be picked
+        // With no saved account name, or when credential.getSelectedAccountName() is null, the account must be picked
         // first. The pick result re-enters this method.
-        if (email == null || credential.a() == null) {
+        if (email == null || credential.getSelectedAccountName() == null) {
             pickAccount();
         } else {
             ProgressDialog progressDialog = ProgressDialog.show(this, null, getString(R.string.looking_for_update), true, false);
@@ -78,7 +79,7 @@ public class LoginActivity extends u {
                 if (resultCode == RESULT_OK && data != null && data.getExtras() != null) {
                     String accountName = data.getStringExtra(AccountManager.KEY_ACCOUNT_NAME);
                     if (accountName != null) {
-                        credential.a(accountName);
+                        credential.setSelectedAccountName(accountName);
                         // The name is applied to credential and persisted before retrying.
                         AppSettings.setAccountName(this, accountName);
                         checkForUpdates();

@@ -21,10 +21,10 @@ class LoginClickListener implements View.OnClickListener {
             ((TextInputLayout) activity.findViewById(R.id.editText).getParent()).setError(activity.getString(R.string.edittext_chars_error));
         } else {
             ((TextInputLayout) activity.findViewById(R.id.editText).getParent()).setError("");
-            new android.support.v7.a.t(activity)
-                    .b(R.string.policy)
-                    .a(R.string.understand, new PolicyAcceptListener(this))
-                    .b(android.R.string.no, null).c();
+            new android.support.v7.app.AlertDialog.Builder(activity)
+                    .setMessage(R.string.policy)
+                    .setPositiveButton(R.string.understand, new PolicyAcceptListener(this))
+                    .setNegativeButton(android.R.string.no, null).show();
         }
     }
 }

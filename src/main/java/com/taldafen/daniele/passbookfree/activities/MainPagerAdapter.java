@@ -8,11 +8,11 @@ import com.taldafen.daniele.passbookfree.fragments.StatsFragment;
 
 /**<p>This adapter allows the pager in MainActivity to show differents fragments and states.</p>
  */
-public class MainPagerAdapter extends android.support.v4.app.au {
+public class MainPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
     final MainActivity activity;                                // parent activity.
 
-    public MainPagerAdapter(MainActivity activity, android.support.v4.app.aj fragmentManager) {
+    public MainPagerAdapter(MainActivity activity, android.support.v4.app.FragmentManager fragmentManager) {
         super(fragmentManager);
         this.activity = activity;
     }
@@ -22,7 +22,7 @@ public class MainPagerAdapter extends android.support.v4.app.au {
      * @return the fragment corresponding to the page in the ContentView.
      */
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         // returns the fragment corresponding to the page in the ContentView.
         switch (position) {
             case 0:
@@ -44,7 +44,7 @@ public class MainPagerAdapter extends android.support.v4.app.au {
      * @return the number of pages in the ContentView.
      */
     @Override
-    public int b() {
+    public int getCount() {
         // Show 3 total pages.
         return 3;
     }

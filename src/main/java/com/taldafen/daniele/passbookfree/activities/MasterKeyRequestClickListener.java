@@ -19,9 +19,9 @@ class MasterKeyRequestClickListener implements View.OnClickListener {
 
     final MasterKeyRequestShowListener owner;
     final View view;
-    final android.support.v7.a.s dialog;
+    final android.support.v7.app.AlertDialog dialog;
 
-    MasterKeyRequestClickListener(MasterKeyRequestShowListener owner, View view, android.support.v7.a.s dialog) {
+    MasterKeyRequestClickListener(MasterKeyRequestShowListener owner, View view, android.support.v7.app.AlertDialog dialog) {
         this.owner = owner;
         this.view = view;
         this.dialog = dialog;
@@ -36,7 +36,7 @@ class MasterKeyRequestClickListener implements View.OnClickListener {
 
             Toast.makeText(owner.prefFragment.getActivity(), owner.prefFragment.getString(R.string.empty_entered_masterkey), Toast.LENGTH_SHORT).show();
 
-        } else if (!((android.support.v7.widget.ax) view.findViewById(R.id.editText)).getText().toString().isEmpty()) {
+        } else if (!((android.support.v7.widget.AppCompatEditText) view.findViewById(R.id.editText)).getText().toString().isEmpty()) {
 
             MasterKeyRecord key = PasswordStore.loadSetup(owner.prefFragment.getActivity());
 
@@ -46,7 +46,7 @@ class MasterKeyRequestClickListener implements View.OnClickListener {
                 if (key == null || key.getMasterKey() == null || key.getMasterKey().isEmpty())
                     throw new Exception(owner.prefFragment.getString(R.string.wrong_masterkey));
 
-                if (AppUtils.hash(((android.support.v7.widget.ax) view.findViewById(R.id.editText)).getText().toString()).equals(key.getMasterKey())) {
+                if (AppUtils.hash(((android.support.v7.widget.AppCompatEditText) view.findViewById(R.id.editText)).getText().toString()).equals(key.getMasterKey())) {
                     // A correct key resets the counter and only opens the reset confirmation.
                     // resetApp() runs only if that dialog is accepted.
                     owner.prefFragment.counter = 0;

@@ -21,12 +21,12 @@ class MasterKeyRequestShowListener implements Preference.OnPreferenceClickListen
     public boolean onPreferenceClick(Preference preference) {
         View view = View.inflate(prefFragment.getActivity(), R.layout.layout_masterkey_request, null);
 
-        android.support.v7.a.s dialog = new android.support.v7.a.t(prefFragment.getActivity())
-                .b(view).a(android.R.string.ok, null)
-                .b(android.R.string.no, null).c();
+        android.support.v7.app.AlertDialog dialog = new android.support.v7.app.AlertDialog.Builder(prefFragment.getActivity())
+                .setView(view).setPositiveButton(android.R.string.ok, null)
+                .setNegativeButton(android.R.string.no, null).show();
         // MasterKeyRequestClickListener dismisses the dialog itself, and only after a correct key.
         // The negative button has no listener.
-        dialog.a(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new MasterKeyRequestClickListener(this, view, dialog));
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new MasterKeyRequestClickListener(this, view, dialog));
 
         // Returning false leaves the click unhandled, so the preference's default behavior still
         // runs.

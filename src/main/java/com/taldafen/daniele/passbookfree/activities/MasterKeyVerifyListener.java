@@ -18,9 +18,9 @@ class MasterKeyVerifyListener implements View.OnClickListener {
 
     final SelfDestructionClickListener owner;
     final View view;
-    final android.support.v7.a.s dialog;
+    final android.support.v7.app.AlertDialog dialog;
 
-    MasterKeyVerifyListener(SelfDestructionClickListener owner, View view, android.support.v7.a.s dialog) {
+    MasterKeyVerifyListener(SelfDestructionClickListener owner, View view, android.support.v7.app.AlertDialog dialog) {
         this.owner = owner;
         this.view = view;
         this.dialog = dialog;

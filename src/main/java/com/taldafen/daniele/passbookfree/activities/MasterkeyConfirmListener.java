@@ -20,9 +20,9 @@ import com.taldafen.daniele.passbookfree.utils.AppUtils;
 class MasterkeyConfirmListener implements View.OnClickListener {
     final CardClickListener parent;
     final View view;
-    final android.support.v7.a.s dialog;
+    final android.support.v7.app.AlertDialog dialog;
 
-    MasterkeyConfirmListener(CardClickListener parent, View view, android.support.v7.a.s dialog) {
+    MasterkeyConfirmListener(CardClickListener parent, View view, android.support.v7.app.AlertDialog dialog) {
         this.parent = parent;
         this.view = view;
         this.dialog = dialog;

@@ -11,7 +11,7 @@ import java.io.File;
 
 /**<p>This class's purpose is to check if/which database needs to be updated, the local one or the remote one.</p>
  */
-class SyncCallback implements Callback<com.google.a.b.a.a.a> {
+class SyncCallback implements Callback<com.google.api.services.drive.model.File> {
 
     final MainActivity activity;
     final ProgressDialog dialog;                                // shows progresses.
@@ -22,7 +22,7 @@ class SyncCallback implements Callback<com.google.a.b.a.a.a> {
     }
 
     @Override
-    public void onResult(com.google.a.b.a.a.a value) {
+    public void onResult(com.google.api.services.drive.model.File value) {
         // checks which one is more recent between the remote and local app's db file.
         // if the local file is more recent upload it;
         // if the remote file is more recent updates the local one;
@@ -43,11 +43,11 @@ class SyncCallback implements Callback<com.google.a.b.a.a.a> {
                 // With a remote file and no local one, the remote file is downloaded.
                 if (!file.exists()) {
                     // downloads the remote file.
-                    activity.importDatabase(file, value.a());
+                    activity.importDatabase(file, value.getId());
 
                 } else {
                     // convert in seconds both local and remote files' lastModification.
-                    long remoteLastChangeInSeconds = value.e().a() / 1000;
+                    long remoteLastChangeInSeconds = value.getModifiedTime().getValue() / 1000;
                     long localLastChangeInSeconds = file.lastModified() / 1000;
                     // Whole-second difference; a positive value means the remote file is newer.
                     long differenceInSeconds = remoteLastChangeInSeconds - localLastChangeInSeconds;
@@ -57,10 +57,10 @@ class SyncCallback implements Callback<com.google.a.b.a.a.a> {
                     // no-update toast.
                     if (differenceInSeconds > 0 || localEntries == 0)
                         // imports the remote file to the local folder.
-                        activity.importDatabase(file, value.a());
+                        activity.importDatabase(file, value.getId());
                     else if (localEntries > 0 && differenceInSeconds < 0)
                         // synchronizes the local with the remote database.
-                        activity.uploadDatabase(value.a(), dbPath);
+                        activity.uploadDatabase(value.getId(), dbPath);
                     else Toast.makeText(activity, activity.getString(R.string.no_update), Toast.LENGTH_SHORT).show();
                 }
 

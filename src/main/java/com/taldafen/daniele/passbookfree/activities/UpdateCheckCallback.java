@@ -10,7 +10,7 @@ import java.io.File;
 
 /**<p>This class's purpose is to check if there is a new update for the app database file.</p>
  */
-class UpdateCheckCallback implements Callback<com.google.a.b.a.a.a> {
+class UpdateCheckCallback implements Callback<com.google.api.services.drive.model.File> {
 
     final MainActivity activity;
     final ProgressDialog dialog;                                // shows progresses.
@@ -21,7 +21,7 @@ class UpdateCheckCallback implements Callback<com.google.a.b.a.a.a> {
     }
 
     @Override
-    public void onResult(com.google.a.b.a.a.a value) {
+    public void onResult(com.google.api.services.drive.model.File value) {
 
         // dismisses the progress dialog.
         dialog.dismiss();
@@ -36,13 +36,13 @@ class UpdateCheckCallback implements Callback<com.google.a.b.a.a.a> {
         if (value != null && file.exists()) {
             // Both times are cut to whole seconds, so remote 1999 ms and local 1500 ms both give 1
             // and count as equal. Only a strictly newer remote triggers the import.
-            long remoteLastChangeInSeconds = value.e().a() / 1000;
+            long remoteLastChangeInSeconds = value.getModifiedTime().getValue() / 1000;
             final long localLastChangeInSeconds = file.lastModified() / 1000;
 
             // checks which is the most recent between the local and remote file.
             // if the local needs update downloads it;
             if (remoteLastChangeInSeconds - localLastChangeInSeconds > 0) {
-                activity.importDatabase(file, value.a());
+                activity.importDatabase(file, value.getId());
             }
             else Toast.makeText(activity, activity.getString(R.string.no_update), Toast.LENGTH_SHORT).show();
 

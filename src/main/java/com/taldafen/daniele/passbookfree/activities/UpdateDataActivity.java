@@ -31,7 +31,7 @@ import org.json.JSONObject;
 
 /**<p>This class's purpose is to show a PasswordEntry and allow to modify it.</p>
  */
-public class UpdateDataActivity extends android.support.v7.a.u {
+public class UpdateDataActivity extends android.support.v7.app.AppCompatActivity {
 
     // the record containing the PasswordEntry to modify.
     PasswordEntry dataRecord = null;
@@ -79,7 +79,7 @@ public class UpdateDataActivity extends android.support.v7.a.u {
      * Runs the same back navigation as the back key, so the slide-out transition plays here too.
      */
     @Override
-    public boolean i() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }
@@ -156,11 +156,11 @@ public class UpdateDataActivity extends android.support.v7.a.u {
         setContentView(R.layout.activity_new_data);
 
         // sets the activity toolbar as support action bar.
-        a((Toolbar) findViewById(R.id.toolbar));
-        if (h() != null) {
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        if (getSupportActionBar() != null) {
             // sets the back button as enabled.
-            h().b(false);
-            h().a(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             ((Toolbar) findViewById(R.id.toolbar)).setNavigationIcon(R.drawable.ic_arrow_back_white_24dp);
         }
 
@@ -410,7 +410,7 @@ public class UpdateDataActivity extends android.support.v7.a.u {
             case R.id.delete:
                 // The entry is deleted only through ConfirmResetClickListener, paired with
                 // R.string.yes; the no button has a null listener.
-                new android.support.v7.a.t(this).a(android.R.string.dialog_alert_title).b(R.string.delete_alert).a(R.string.yes, new ConfirmResetClickListener(this)).b(android.R.string.no, null).c();
+                new android.support.v7.app.AlertDialog.Builder(this).setTitle(android.R.string.dialog_alert_title).setMessage(R.string.delete_alert).setPositiveButton(R.string.yes, new ConfirmResetClickListener(this)).setNegativeButton(android.R.string.no, null).show();
 
                 return true;
 

@@ -10,7 +10,7 @@ import me.relex.circleindicator.CircleIndicator;
 
 /**<p>This class's purpose is to show the first welcome slides of this application.</p>
  */
-public class WelcomeActivity extends android.support.v7.a.u {
+public class WelcomeActivity extends android.support.v7.app.AppCompatActivity {
 
     // Adapter providing the welcome pages.
     WelcomePagerAdapter pagerAdapter;
@@ -24,7 +24,7 @@ public class WelcomeActivity extends android.support.v7.a.u {
 
         setContentView(R.layout.activity_welcome);
 
-        pagerAdapter = new WelcomePagerAdapter(this, f());
+        pagerAdapter = new WelcomePagerAdapter(this, getSupportFragmentManager());
 
         viewPager = (ViewPager) findViewById(R.id.container);
         viewPager.setAdapter(pagerAdapter);
@@ -32,7 +32,7 @@ public class WelcomeActivity extends android.support.v7.a.u {
         ((CircleIndicator) findViewById(R.id.indicator)).setViewPager(viewPager);
 
         // Sets a page change listener.
-        viewPager.a(new WelcomePageChangeListener(this));
+        viewPager.addOnPageChangeListener(new WelcomePageChangeListener(this));
 
         // ShowWelcomeViewsRunnable runs 2000 ms after onCreate, on the thread whose looper the new
         // Handler binds to, i.e. the main thread.

@@ -14,6 +14,6 @@ class WelcomeBackClickListener implements View.OnClickListener
     public void onClick(View v) {
         // Does nothing on the first page, where the back button is also hidden.
         if (activity.viewPager.getCurrentItem() > 0)
-            activity.viewPager.a(activity.viewPager.getCurrentItem() - 1 , true);
+            activity.viewPager.setCurrentItem(activity.viewPager.getCurrentItem() - 1 , true);
     }
 }

@@ -13,9 +13,9 @@ class WelcomeNextClickListener implements View.OnClickListener
 
     @Override
     public void onClick(View v) {
-        if (activity.viewPager.getCurrentItem() < activity.pagerAdapter.b() - 1)
-            activity.viewPager.a(activity.viewPager.getCurrentItem() + 1, true);
-        else if (activity.viewPager.getCurrentItem() == activity.pagerAdapter.b() - 1) {
+        if (activity.viewPager.getCurrentItem() < activity.pagerAdapter.getCount() - 1)
+            activity.viewPager.setCurrentItem(activity.viewPager.getCurrentItem() + 1, true);
+        else if (activity.viewPager.getCurrentItem() == activity.pagerAdapter.getCount() - 1) {
             // On the last page the button opens LoginActivity, and finish() keeps the welcome
             // screens off the back stack.
             activity.startActivity(new Intent(activity, com.taldafen.daniele.passbookfree.activities.LoginActivity.class));

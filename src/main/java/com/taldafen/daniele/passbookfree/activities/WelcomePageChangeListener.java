@@ -1,11 +1,11 @@
 package com.taldafen.daniele.passbookfree.activities;
 
-import android.support.v4.view.du;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.taldafen.daniele.passbookfree.R;
 
-class WelcomePageChangeListener extends du
+class WelcomePageChangeListener extends ViewPager.SimpleOnPageChangeListener
 {
     final com.taldafen.daniele.passbookfree.activities.WelcomeActivity activity;
 
@@ -22,10 +22,10 @@ class WelcomePageChangeListener extends du
         else if(position > 0)
             activity.findViewById(R.id.back_button).setVisibility(View.VISIBLE);
 
-        // With b() returning 3, page 2 shows the start label, and pages 0 and 1 show next.
-        if (position == activity.pagerAdapter.b() - 1)
-            ((android.support.v7.widget.an) activity.findViewById(R.id.next_button)).setText(activity.getString(R.string.start));
-        else if (position < activity.pagerAdapter.b() - 1)
-            ((android.support.v7.widget.an) activity.findViewById(R.id.next_button)).setText(activity.getString(R.string.next));
+        // With getCount() returning 3, page 2 shows the start label, and pages 0 and 1 show next.
+        if (position == activity.pagerAdapter.getCount() - 1)
+            ((android.support.v7.widget.AppCompatButton) activity.findViewById(R.id.next_button)).setText(activity.getString(R.string.start));
+        else if (position < activity.pagerAdapter.getCount() - 1)
+            ((android.support.v7.widget.AppCompatButton) activity.findViewById(R.id.next_button)).setText(activity.getString(R.string.next));
     }
 }

@@ -2,18 +2,18 @@ package com.taldafen.daniele.passbookfree.activities;
 
 import android.support.v4.app.Fragment;
 
-public class WelcomePagerAdapter extends android.support.v4.app.au
+public class WelcomePagerAdapter extends android.support.v4.app.FragmentPagerAdapter
 {
     final WelcomeActivity activity;
 
-	public WelcomePagerAdapter(WelcomeActivity activity, android.support.v4.app.aj fm)
+	public WelcomePagerAdapter(WelcomeActivity activity, android.support.v4.app.FragmentManager fm)
 	{
 		super(fm);
         this.activity = activity;
 	}
 
 	@Override
-	public Fragment a(int position)
+	public Fragment getItem(int position)
 	{
 		// Instantiates the welcome fragment for the given page (sections start at 1).
 		return WelcomeFragment.newInstance(position + 1);
@@ -24,7 +24,7 @@ public class WelcomePagerAdapter extends android.support.v4.app.au
 	 * WelcomeFragment.
 	 */
 	@Override
-	public int b()
+	public int getCount()
 	{
 		// Show 3 total pages.
 		return 3;

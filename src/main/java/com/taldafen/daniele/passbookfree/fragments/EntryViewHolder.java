@@ -2,7 +2,7 @@ package com.taldafen.daniele.passbookfree.fragments;
 
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.an;
+import android.support.v7.widget.AppCompatButton;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -19,7 +19,7 @@ public class EntryViewHolder extends RecyclerView.ViewHolder {
     public TextView titleView;
     public ImageView favoriteView;
     public ImageView iconView;
-    public an menuButton;
+    public AppCompatButton menuButton;
     public CardView cardView;
 
     /**
@@ -32,7 +32,7 @@ public class EntryViewHolder extends RecyclerView.ViewHolder {
         titleView=(TextView) itemView.findViewById(R.id.textView);
         favoriteView=(ImageView) itemView.findViewById(R.id.favorite);
         iconView=(ImageView) itemView.findViewById(R.id.icon);
-        menuButton=(an) itemView.findViewById(R.id.button);
+        menuButton=(AppCompatButton) itemView.findViewById(R.id.button);
         cardView=(CardView) itemView.findViewById(R.id.cardView);
     }
 }

@@ -147,7 +147,7 @@ public class HomeFragment extends Fragment implements Refreshable {
                  * Stops the refresh action animation
                  */
 
-                if (swipeRefresh.a()) {
+                if (swipeRefresh.isRefreshing()) {
                     // Clears the spinner started by onCreateView, onActivityResult or a swipe.
                     swipeRefresh.setRefreshing(false);
                 }

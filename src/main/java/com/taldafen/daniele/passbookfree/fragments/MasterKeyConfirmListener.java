@@ -1,7 +1,7 @@
 package com.taldafen.daniele.passbookfree.fragments;
 
 import android.content.Intent;
-import android.support.v7.a.s;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
@@ -20,9 +20,9 @@ import com.taldafen.daniele.passbookfree.storage.PasswordStore;
 class MasterKeyConfirmListener implements View.OnClickListener{
     final MasterKeyPromptListener prompt;
     final View dialogView;
-    final s dialog;
+    final AlertDialog dialog;
 
-    MasterKeyConfirmListener(MasterKeyPromptListener prompt, View dialogView, s dialog){
+    MasterKeyConfirmListener(MasterKeyPromptListener prompt, View dialogView, AlertDialog dialog){
         this.prompt=prompt;
         this.dialogView=dialogView;
         this.dialog=dialog;

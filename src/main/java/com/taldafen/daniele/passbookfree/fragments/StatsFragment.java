@@ -47,7 +47,7 @@ public class StatsFragment extends Fragment implements PageListener {
 
             try {
                 // loadEntries returns tags exactly as stored, without passing them through
-                // com.e.a.a.b, so duplicates are found among stored strings.
+                // AESCrypt.decrypt, so duplicates are found among stored strings.
                 ArrayList<PasswordEntry> entries = PasswordStore.loadEntries(getActivity());
 
                 // Categories counts entries; Passwords counts tags across all entries, e.g. 3

@@ -9,7 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.IBinder;
-import android.support.v7.a.ba;
+import android.support.v4.app.NotificationCompat;
 
 import com.taldafen.daniele.passbookfree.R;
 import com.taldafen.daniele.passbookfree.activities.ChooseDataActivity;
@@ -56,15 +56,15 @@ public class BackgroundIntentService extends Service {
             PendingIntent pendingNotificationIntent = PendingIntent.getActivity(getApplicationContext(), 0, notificationIntent, PendingIntent.FLAG_CANCEL_CURRENT);
             // Posted under BACKGROUND_NOTIFICATION_ID, so a repeated start replaces the
             // notification instead of adding one, and onDestroy can cancel it by the same id.
-            Notification backgroundNotification= new ba(getApplicationContext())
-                    .a(R.drawable.ic_stat_ic_notification)
-                    .a(getString(R.string.background_notification_title))
-                    .b(getString(R.string.background_notification_message))
-                    .b(false)
-                    .b(-1)
-                    .a(true)
-                    .a(pendingNotificationIntent)
-                    .a();
+            Notification backgroundNotification= new NotificationCompat.Builder(getApplicationContext())
+                    .setSmallIcon(R.drawable.ic_stat_ic_notification)
+                    .setContentTitle(getString(R.string.background_notification_title))
+                    .setContentText(getString(R.string.background_notification_message))
+                    .setAutoCancel(false)
+                    .setPriority(-1)
+                    .setOngoing(true)
+                    .setContentIntent(pendingNotificationIntent)
+                    .build();
             notificationManager.notify(AppUtils.BACKGROUND_NOTIFICATION_ID,backgroundNotification);
         // Not recreated if the process is killed; the next boot or app start starts it again.
         return START_NOT_STICKY;

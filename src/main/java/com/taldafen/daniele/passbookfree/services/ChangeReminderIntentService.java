@@ -7,7 +7,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v7.a.ba;
+import android.support.v4.app.NotificationCompat;
 
 import com.taldafen.daniele.passbookfree.R;
 import com.taldafen.daniele.passbookfree.activities.MainActivity;
@@ -41,13 +41,13 @@ public class ChangeReminderIntentService extends IntentService{
                     // Request code 0 is shared by all entries, so every reminder opens the same
                     // MainActivity intent.
                     PendingIntent pendingReminderIntent= PendingIntent.getActivity(this,0,new Intent(this, MainActivity.class),PendingIntent.FLAG_UPDATE_CURRENT);
-                    Notification warningNotification= new ba(this)
-                            .a(R.drawable.ic_stat_ic_notification)
-                            .a(getString(R.string.change_password_reminder_title))
-                            .b(getString(R.string.change_password_reminder_part1_message)+" "+entry.getTitle()+" "+getString(R.string.change_password_reminder_part2_message))
-                            .b(true)
-                            .a(pendingReminderIntent)
-                            .a();
+                    Notification warningNotification= new NotificationCompat.Builder(this)
+                            .setSmallIcon(R.drawable.ic_stat_ic_notification)
+                            .setContentTitle(getString(R.string.change_password_reminder_title))
+                            .setContentText(getString(R.string.change_password_reminder_part1_message)+" "+entry.getTitle()+" "+getString(R.string.change_password_reminder_part2_message))
+                            .setAutoCancel(true)
+                            .setContentIntent(pendingReminderIntent)
+                            .build();
                     NotificationManager manager=(NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE);
                     // The entry id is the notification id: one notification per entry, replaced on
                     // each daily run rather than stacked.

@@ -6,7 +6,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
-import android.support.v7.a.ba;
+import android.support.v4.app.NotificationCompat;
 
 import com.taldafen.daniele.passbookfree.R;
 import com.taldafen.daniele.passbookfree.storage.AppSettings;
@@ -29,13 +29,13 @@ public class DeleteMasterkeyIntentService extends IntentService{
             // Checked before removal; with no key stored, nothing is shown.
             if ( AppSettings.getMasterKey(getApplicationContext())!=null) {
                 NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-                Notification notification = new ba(getApplicationContext())
-                        .a(R.drawable.ic_stat_ic_notification)
-                        .a(getString(R.string.app_name))
-                        .b(getString(R.string.masterkey_deleted))
-                        .a(new long[]{1000})
-                        .a(Color.GREEN, 1000, 5000)
-                        .a();
+                Notification notification = new NotificationCompat.Builder(getApplicationContext())
+                        .setSmallIcon(R.drawable.ic_stat_ic_notification)
+                        .setContentTitle(getString(R.string.app_name))
+                        .setContentText(getString(R.string.masterkey_deleted))
+                        .setVibrate(new long[]{1000})
+                        .setLights(Color.GREEN, 1000, 5000)
+                        .build();
                 // A random id means repeated deletions add notifications instead of replacing one
                 // another.
                 notificationManager.notify(new Random().nextInt(), notification);

@@ -71,9 +71,9 @@ public class AppSettings {
     }
     public static void setMasterKey(Context context, String masterKey) throws GeneralSecurityException {
 
-        // The stored string is the output of com.e.a.a.a with the key name as its first argument,
+        // The stored string is the output of AESCrypt.encrypt with the key name as its first argument,
         // and getMasterKey reverses it with the same name.
-        getPreferences(context).edit().putString(masterKeyKey, com.e.a.a.a(masterKeyKey, masterKey)).commit();
+        getPreferences(context).edit().putString(masterKeyKey, com.scottyab.aescrypt.AESCrypt.encrypt(masterKeyKey, masterKey)).commit();
 
     }
     public static void removeMasterKey(Context context) {
@@ -83,12 +83,12 @@ public class AppSettings {
 
         String masterKey = getPreferences(context).getString(masterKeyKey, null);
 
-        // A missing or empty stored value yields null without calling com.e.a.a.b.
+        // A missing or empty stored value yields null without calling AESCrypt.decrypt.
         if (masterKey == null || masterKey.isEmpty()) {
             return null;
         }
 
-        return com.e.a.a.b(masterKeyKey, masterKey);
+        return com.scottyab.aescrypt.AESCrypt.decrypt(masterKeyKey, masterKey);
     }
     public static void setReminderNotification(Context context, boolean reminder) {
         // apply() writes asynchronously, unlike the commit() calls above.

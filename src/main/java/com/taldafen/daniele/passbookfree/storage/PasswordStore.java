@@ -43,10 +43,10 @@ public class PasswordStore {
             JSONObject tags = new JSONObject(data.getString(data.getColumnIndex("tags")));
 
             for (int k = 0; k < tags.length(); k++) {
-                // Both the key and the value go through com.e.a.a.b with masterKey, mirroring the
-                // com.e.a.a.a calls on write.
-                decryptedTags.put(com.e.a.a.b(masterKey, tags.names().getString(k)),
-                        com.e.a.a.b(masterKey, tags.getString(tags.names().getString(k))));
+                // Both the key and the value go through AESCrypt.decrypt with masterKey, mirroring the
+                // AESCrypt.encrypt calls on write.
+                decryptedTags.put(com.scottyab.aescrypt.AESCrypt.decrypt(masterKey, tags.names().getString(k)),
+                        com.scottyab.aescrypt.AESCrypt.decrypt(masterKey, tags.getString(tags.names().getString(k))));
             }
 
             // The toString round trip hands the entry its own copy of the rebuilt object.
@@ -104,8 +104,8 @@ public class PasswordStore {
         JSONObject encryptedTags = new JSONObject();
 
         for (int k = 0; k < passwordEntry.getTags().length(); k++) {
-            encryptedTags.put(com.e.a.a.a(masterKey, passwordEntry.getTags().names().getString(k)),
-                    com.e.a.a.a(masterKey, passwordEntry.getTags().getString(passwordEntry.getTags().names().getString(k))));
+            encryptedTags.put(com.scottyab.aescrypt.AESCrypt.encrypt(masterKey, passwordEntry.getTags().names().getString(k)),
+                    com.scottyab.aescrypt.AESCrypt.encrypt(masterKey, passwordEntry.getTags().getString(passwordEntry.getTags().names().getString(k))));
         }
 
         values.put("tags", encryptedTags.toString());
@@ -117,7 +117,7 @@ public class PasswordStore {
     }
 
     /**
-     * Tags are written as given, without the com.e.a.a.a calls used by insertEncryptedEntry; _id
+     * Tags are written as given, without the AESCrypt.encrypt calls used by insertEncryptedEntry; _id
      * is left for SQLite to assign.
      */
     public static void insertEntry(Context context, PasswordEntry passwordEntry) {
@@ -152,8 +152,8 @@ public class PasswordStore {
         JSONObject encryptedTags = new JSONObject();
 
         for (int k = 0; k < passwordEntry.getTags().length(); k++) {
-            encryptedTags.put(com.e.a.a.a(masterKey, passwordEntry.getTags().names().getString(k)),
-                    com.e.a.a.a(masterKey, passwordEntry.getTags().getString(passwordEntry.getTags().names().getString(k))));
+            encryptedTags.put(com.scottyab.aescrypt.AESCrypt.encrypt(masterKey, passwordEntry.getTags().names().getString(k)),
+                    com.scottyab.aescrypt.AESCrypt.encrypt(masterKey, passwordEntry.getTags().getString(passwordEntry.getTags().names().getString(k))));
         }
 
         values.put("tags", encryptedTags.toString());

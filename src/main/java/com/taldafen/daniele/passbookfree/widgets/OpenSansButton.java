@@ -2,14 +2,14 @@ package com.taldafen.daniele.passbookfree.widgets;
 
 import android.content.Context;
 import android.graphics.Typeface;
-import android.support.v7.widget.an;
+import android.support.v7.widget.AppCompatButton;
 import android.util.AttributeSet;
 
 /**
  * Button that always draws with a bundled Open Sans face. It keeps bold or italic from the
  * typeface already set by the style, else falls back to regular.
  */
-public class OpenSansButton extends an {
+public class OpenSansButton extends AppCompatButton {
 
     /**
      * Simple constructor to use when creating a view from code.

@@ -2,14 +2,14 @@ package com.taldafen.daniele.passbookfree.widgets;
 
 import android.content.Context;
 import android.graphics.Typeface;
-import android.support.v7.widget.ao;
+import android.support.v7.widget.AppCompatCheckBox;
 import android.util.AttributeSet;
 
 /**
  * Check box that always draws with a bundled Open Sans face. It keeps bold or italic from the
  * typeface already set by the style, else falls back to regular.
  */
-public class OpenSansCheckBox extends ao {
+public class OpenSansCheckBox extends AppCompatCheckBox {
     /**
      * Simple constructor to use when creating a view from code.
      *

@@ -4,7 +4,7 @@ import android.animation.TimeInterpolator;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Typeface;
-import android.support.v7.widget.bq;
+import android.support.v7.widget.AppCompatTextView;
 import android.util.AttributeSet;
 import android.view.animation.AccelerateDecelerateInterpolator;
 
@@ -12,7 +12,7 @@ import android.view.animation.AccelerateDecelerateInterpolator;
  * <p/>
  * Counting animation text view
  */
-public class OpenSansCountingTextView extends bq {
+public class OpenSansCountingTextView extends AppCompatTextView {
 
     /**
      * The running animation, if any. It is kept so that a new range can cancel the old one before

@@ -2,7 +2,7 @@ package com.taldafen.daniele.passbookfree.widgets;
 
 import android.content.Context;
 import android.graphics.Typeface;
-import android.support.v7.widget.bq;
+import android.support.v7.widget.AppCompatTextView;
 import android.util.AttributeSet;
 
 /**
@@ -10,7 +10,7 @@ import android.util.AttributeSet;
  * typeface already set by the style, else falls back to regular.
  */
 public class OpenSansTextView
-        extends bq {
+        extends AppCompatTextView {
 
     /**
      * Simple constructor to use when creating a view from code.
