@@ -15,7 +15,7 @@ class BottomBarTabListener implements o {
         this.activity.viewPager.setCurrentItem(tabId, true);
 
         if (tabId == 2 && activity.driveHelper != null) {
-            activity.driveHelper.onSelected();
+            activity.driveHelper.onPageShown();
         }
 
     }
@@ -24,9 +24,9 @@ class BottomBarTabListener implements o {
     public void b(int tabId) {
 
         if (tabId == 1 && activity.accountHelper != null) {
-            activity.accountHelper.onReselected();
+            activity.accountHelper.refresh();
         } else if (tabId == 2 && activity.driveHelper != null) {
-            activity.driveHelper.onReselected();
+            activity.driveHelper.onPageShown();
         }
 
     }

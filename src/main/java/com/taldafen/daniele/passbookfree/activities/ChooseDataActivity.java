@@ -31,7 +31,7 @@ public class ChooseDataActivity extends AppCompatActivity {
     int itemCount = 0;
 
     private void setUpAds() {
-        AppUtils.loadAd(this, new InterstitialLoadCallback(this));
+        AppUtils.runTask(this, new InterstitialLoadCallback(this));
     }
 
 

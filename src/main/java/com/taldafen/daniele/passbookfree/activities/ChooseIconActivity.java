@@ -32,7 +32,7 @@ public class ChooseIconActivity extends AppCompatActivity{
         // Both colour extras are required, and without either one the screen shows an error and
         // finishes. Since both keys are checked, the resource defaults below apply only if an
         // extra holds a non-int value.
-        if(getIntent().hasExtra(AppUtils.EXTRA_COLOR) && getIntent().hasExtra(AppUtils.EXTRA_COLOR_DARK)) {
+        if(getIntent().hasExtra(AppUtils.EXTRA_COLOR) && getIntent().hasExtra(AppUtils.EXTRA_STATUS_BAR_COLOR)) {
             //Toolbar setting
             if (getSupportActionBar() != null) {
                 getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -40,7 +40,7 @@ public class ChooseIconActivity extends AppCompatActivity{
             }
             //Set status bar color
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                getWindow().setStatusBarColor(getIntent().getIntExtra(AppUtils.EXTRA_COLOR_DARK, getResources().getColor(R.color.md_cyan_700)));
+                getWindow().setStatusBarColor(getIntent().getIntExtra(AppUtils.EXTRA_STATUS_BAR_COLOR, getResources().getColor(R.color.md_cyan_700)));
                 getWindow().setNavigationBarColor(getIntent().getIntExtra(AppUtils.EXTRA_COLOR, getResources().getColor(R.color.md_cyan_500)));
             }
             // Resource ids handed to the grid adapter. A new icon needs its drawable added here.

@@ -6,7 +6,6 @@ import android.preference.Preference;
 import com.taldafen.daniele.passbookfree.R;
 import com.taldafen.daniele.passbookfree.cloud.CloudStorage;
 import com.taldafen.daniele.passbookfree.storage.AppSettings;
-import com.taldafen.daniele.passbookfree.utils.AppUtils;
 
 import java.util.Arrays;
 
@@ -25,9 +24,9 @@ class CloudConnectClickListener implements Preference.OnPreferenceClickListener 
     @Override
     public boolean onPreferenceClick(Preference preference) {
 
-        // The credential uses AppUtils.SCOPES and the account name saved in AppSettings.
+        // The credential uses LoginActivity.SCOPES and the account name saved in AppSettings.
         com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential credential = com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential.usingOAuth2(
-                prefFragment.getActivity(), Arrays.asList(AppUtils.SCOPES))
+                prefFragment.getActivity(), Arrays.asList(LoginActivity.SCOPES))
                 .setBackOff(new com.google.api.client.util.ExponentialBackOff())
                 .setSelectedAccountName(AppSettings.getAccountName(prefFragment.getActivity()));
 
@@ -35,7 +34,7 @@ class CloudConnectClickListener implements Preference.OnPreferenceClickListener 
         final ProgressDialog progress = ProgressDialog.show(prefFragment.getActivity(), null, prefFragment.getString(R.string.wait), true, false);
 
         // Look up the remote database file, then delete it
-        CloudStorage.fetchFile(prefFragment.getActivity(), credential, "safekeysDb", new DriveFileCallback(this, credential, progress));
+        CloudStorage.findBackup(prefFragment.getActivity(), credential, "safekeysDb", new DriveFileCallback(this, credential, progress));
 
         return false;
     }

@@ -17,8 +17,8 @@ class ColorClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v2) {
         adapter.activity.setResult(Activity.RESULT_OK,
-                adapter.activity.getIntent().putExtra(AppUtils.EXTRA_PRIMARY_COLOR, adapter.primaryColors[position])
-                        .putExtra(AppUtils.EXTRA_DARK_COLOR, adapter.darkColors[position]));
+                adapter.activity.getIntent().putExtra(AppUtils.INTENT_EXTRA_COLOR, adapter.primaryColors[position])
+                        .putExtra(AppUtils.INTENT_EXTRA_STATUS_BAR_COLOR, adapter.darkColors[position]));
         adapter.activity.finish();
     }
 }

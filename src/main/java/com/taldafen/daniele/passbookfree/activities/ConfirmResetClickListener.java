@@ -16,7 +16,7 @@ class ConfirmResetClickListener implements DialogInterface.OnClickListener
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // RESULT_OK is set before leaving, so the caller learns the entry was deleted.
-        PasswordStore.deleteEntry(activity, activity.dataRecord.getId());
+        PasswordStore.deleteEntry(activity, activity.dataRecord.getEntryId());
         activity.setResult(Activity.RESULT_OK);
         activity.onBackPressed();
     }

@@ -29,7 +29,7 @@ class CopyValueClickListener implements View.OnClickListener
         try {
             // An index past the end or a null record throws. The catch shows the error and closes
             // the activity.
-            clipboard.setPrimaryClip(ClipData.newPlainText("Copied Value", activity.dataRecord.getJson().getString(activity.dataRecord.getJson().names().getString(index))));
+            clipboard.setPrimaryClip(ClipData.newPlainText("Copied Value", activity.dataRecord.getTags().getString(activity.dataRecord.getTags().names().getString(index))));
             Toast.makeText(activity, activity.getString(R.string.copied), Toast.LENGTH_SHORT).show();
 
         } catch (Exception e) {

@@ -82,7 +82,7 @@ public class DataCardAdapter extends RecyclerView.Adapter<CardViewHolder> {
                 ((TextView) v.findViewById(R.id.textView)).setText(String.format("%s: %s", key, value));
                 holder.detailsLayout.addView(v);
 
-                v.setOnClickListener(new CopyValueListener(this, key));
+                v.setOnClickListener(new CopyValueListener(this, value));
 
             }
         }

@@ -25,7 +25,7 @@ class DownloadCallback implements Callback<ByteArrayOutputStream> {
     }
 
     @Override
-    public void onResult(ByteArrayOutputStream output) {
+    public void onSuccess(ByteArrayOutputStream output) {
 
         // The dialog stays up while the bytes are written and is dismissed only afterwards, on
         // both paths.

@@ -11,12 +11,12 @@ class InterstitialAdListener extends a_2 {
     }
 
     /**
-     * Keeps the superclass handling of a() and runs it before layout.a().
+     * Keeps the superclass handling of a() and runs it before adView.a(), which shows the loaded interstitial.
      */
     @Override
     public void a() {
         super.a();
 
-        owner.activity.layout.a();
+        owner.activity.adView.a();
     }
 }

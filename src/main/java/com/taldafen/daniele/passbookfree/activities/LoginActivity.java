@@ -1,6 +1,7 @@
 package com.taldafen.daniele.passbookfree.activities;
 
 import android.accounts.AccountManager;
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -22,7 +23,7 @@ public class LoginActivity extends AppCompatActivity {
     com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential credential;
 
 
-    private void updateLocalDatabase(File file, String password) {
+    void updateLocalDatabase(File file, String password) {
 
         // The dialog cannot be cancelled by the user. BackupWriteCallback is the only holder left
         // that can close it.
@@ -30,17 +31,25 @@ public class LoginActivity extends AppCompatActivity {
         CloudStorage.downloadBackup(this, credential, password, new BackupWriteCallback(this, file, progressDialog));
     }
 
-    private void handleError(Exception exception) {
+    void handleError(Exception exception) {
+        reportError(this, exception);
+    }
+
+    /**
+     * Reports a Drive or sign-in error on the given screen; MainActivity and SettingsFragment
+     * report theirs here too.
+     */
+    static void reportError(Activity activity, Exception exception) {
         Log.e("Exception", exception.toString());
         // GooglePlayServicesAvailabilityIOException is sent to showPlayServicesError.
         // UserRecoverableAuthIOException starts its intent under request 1001, and an OK result
         // there retries checkForUpdates.
         if (exception instanceof com.google.api.client.googleapis.extensions.android.gms.auth.GooglePlayServicesAvailabilityIOException) {
-            AppUtils.showPlayServicesError(this, ((com.google.api.client.googleapis.extensions.android.gms.auth.GooglePlayServicesAvailabilityIOException) exception).getConnectionStatusCode());
+            AppUtils.showPlayServicesError(activity, ((com.google.api.client.googleapis.extensions.android.gms.auth.GooglePlayServicesAvailabilityIOException) exception).getConnectionStatusCode());
         } else if (exception instanceof com.google.api.client.googleapis.extensions.android.gms.auth.UserRecoverableAuthIOException) {
-            startActivityForResult(((com.google.api.client.googleapis.extensions.android.gms.auth.UserRecoverableAuthIOException) exception).getIntent(), 1001);
+            activity.startActivityForResult(((com.google.api.client.googleapis.extensions.android.gms.auth.UserRecoverableAuthIOException) exception).getIntent(), 1001);
         } else {
-            Toast.makeText(this, "The following error occurred:\n" + exception.getMessage(), Toast.LENGTH_LONG).show();
+            Toast.makeText(activity, "The following error occurred:\n" + exception.getMessage(), Toast.LENGTH_LONG).show();
         }
     }
 

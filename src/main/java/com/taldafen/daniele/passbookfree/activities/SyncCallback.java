@@ -22,7 +22,7 @@ class SyncCallback implements Callback<com.google.api.services.drive.model.File>
     }
 
     @Override
-    public void onResult(com.google.api.services.drive.model.File value) {
+    public void onSuccess(com.google.api.services.drive.model.File value) {
         // checks which one is more recent between the remote and local app's db file.
         // if the local file is more recent upload it;
         // if the remote file is more recent updates the local one;

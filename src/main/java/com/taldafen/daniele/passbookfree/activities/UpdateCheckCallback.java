@@ -21,7 +21,7 @@ class UpdateCheckCallback implements Callback<com.google.api.services.drive.mode
     }
 
     @Override
-    public void onResult(com.google.api.services.drive.model.File value) {
+    public void onSuccess(com.google.api.services.drive.model.File value) {
 
         // dismisses the progress dialog.
         dialog.dismiss();

@@ -1,6 +1,7 @@
 package com.taldafen.daniele.passbookfree.activities;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.res.ColorStateList;
 import android.os.Build;
@@ -176,7 +177,7 @@ public class UpdateDataActivity extends android.support.v7.app.AppCompatActivity
                     && !securityValueRecord.getMasterKey().isEmpty()) {
                 try {
                     // checks the master key, then decrypts the record.
-                    if (AppUtils.hashKey(masterKey).equals(securityValueRecord.getMasterKey())) {
+                    if (AppUtils.hash(masterKey).equals(securityValueRecord.getMasterKey())) {
                         // The default id 0 is never used, since the extra's presence was checked
                         // above.
                         dataRecord = PasswordStore.loadDecryptedEntry(this, getIntent().getIntExtra(AppUtils.INTENT_EXTRA_RECORD_ID, 0), masterKey);
@@ -308,40 +309,7 @@ public class UpdateDataActivity extends android.support.v7.app.AppCompatActivity
                     title.setError(getString(R.string.check_field));
 
                 // reads all text fields and saves them in a JSON object.
-                JSONObject temp = new JSONObject();
-                // Rows with both parts go into temp, and a row with one part marks the empty one.
-                // A lone empty row marks both parts, while extra empty rows are removed. Saving
-                // needs temp to hold every remaining row, so two rows tagged "pin" give length 1
-                // against 2 rows and block it.
-                for (int i = 0; i < fieldsLayout.getChildCount(); i++) {
-                    View viewLayout = fieldsLayout.getChildAt(i);
-                    OpenSansTextInputEditText tagEditText = (OpenSansTextInputEditText) viewLayout.findViewById(R.id.tag);
-                    OpenSansTextInputEditText valueEditText = (OpenSansTextInputEditText) viewLayout.findViewById(R.id.value);
-
-                    if (!tagEditText.getText().toString().isEmpty() && !valueEditText.getText().toString().isEmpty()) {
-                        try {
-                            temp.put(tagEditText.getText().toString(), valueEditText.getText().toString());
-
-                        } catch (JSONException e) {
-                            e.printStackTrace();
-                        }
-                    } else if (tagEditText.getText().toString().isEmpty() && !valueEditText.getText().toString().isEmpty())
-                        tagEditText.setError(getString(R.string.check_field));
-
-                    else if (!tagEditText.getText().toString().isEmpty() && valueEditText.getText().toString().isEmpty())
-                        valueEditText.setError(getString(R.string.check_field));
-
-                    else if (fieldsLayout.getChildCount() == 1 && tagEditText.getText().toString().isEmpty() && valueEditText.getText().toString().isEmpty()) {
-                        tagEditText.setError(getString(R.string.check_field));
-                        valueEditText.setError(getString(R.string.check_field));
-
-                    } else if (fieldsLayout.getChildCount() > 1 && tagEditText.getText().toString().isEmpty() && valueEditText.getText().toString().isEmpty()) {
-                        fieldsLayout.removeViewAt(i);
-                        // Removing the row shifts the next one into index i, so i is stepped back
-                        // to avoid skipping it.
-                        i--;
-                    }
-                }
+                JSONObject temp = readFields(this, fieldsLayout);
 
                 // check if there is at least one field.
                 if (temp.length() > 0 && temp.length() == fieldsLayout.getChildCount() && !title.getText().toString().isEmpty()) {
@@ -423,5 +391,47 @@ public class UpdateDataActivity extends android.support.v7.app.AppCompatActivity
         }
 
         return super.onOptionsItemSelected(item);
+    }
+
+    /**
+     * Reads the tag/value rows of fieldsLayout into a JSON object and marks the incomplete ones.
+     * NewDataActivity checks its rows with the same rules.
+     */
+    static JSONObject readFields(Context context, LinearLayout fieldsLayout) {
+        JSONObject temp = new JSONObject();
+        // Rows with both parts go into temp, and a row with one part marks the empty one.
+        // A lone empty row marks both parts, while extra empty rows are removed. Saving
+        // needs temp to hold every remaining row, so two rows tagged "pin" give length 1
+        // against 2 rows and block it.
+        for (int i = 0; i < fieldsLayout.getChildCount(); i++) {
+            View viewLayout = fieldsLayout.getChildAt(i);
+            OpenSansTextInputEditText tagEditText = (OpenSansTextInputEditText) viewLayout.findViewById(R.id.tag);
+            OpenSansTextInputEditText valueEditText = (OpenSansTextInputEditText) viewLayout.findViewById(R.id.value);
+
+            if (!tagEditText.getText().toString().isEmpty() && !valueEditText.getText().toString().isEmpty()) {
+                try {
+                    temp.put(tagEditText.getText().toString(), valueEditText.getText().toString());
+
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            } else if (tagEditText.getText().toString().isEmpty() && !valueEditText.getText().toString().isEmpty())
+                tagEditText.setError(context.getString(R.string.check_field));
+
+            else if (!tagEditText.getText().toString().isEmpty() && valueEditText.getText().toString().isEmpty())
+                valueEditText.setError(context.getString(R.string.check_field));
+
+            else if (fieldsLayout.getChildCount() == 1 && tagEditText.getText().toString().isEmpty() && valueEditText.getText().toString().isEmpty()) {
+                tagEditText.setError(context.getString(R.string.check_field));
+                valueEditText.setError(context.getString(R.string.check_field));
+
+            } else if (fieldsLayout.getChildCount() > 1 && tagEditText.getText().toString().isEmpty() && valueEditText.getText().toString().isEmpty()) {
+                fieldsLayout.removeViewAt(i);
+                // Removing the row shifts the next one into index i, so i is stepped back
+                // to avoid skipping it.
+                i--;
+            }
+        }
+        return temp;
     }
 }

@@ -31,7 +31,7 @@ class UploadCallback implements Callback<Void> {
     }
 
     @Override
-    public void onResult(Void value) {
+    public void onSuccess(Void value) {
         // dismisses the progress dialog.
         dialog.dismiss();
 

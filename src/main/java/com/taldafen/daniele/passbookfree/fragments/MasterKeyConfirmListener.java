@@ -50,8 +50,8 @@ class MasterKeyConfirmListener implements View.OnClickListener{
                     // at the holder's current adapter position.
                     String masterKey = ((EditText) dialogView.findViewById(R.id.editText)).getText().toString();
                     HomeFragment.instance.startActivityForResult(new Intent(prompt.adapter.context, UpdateDataActivity.class)
-                            .putExtra(AppUtils.EXTRA_MASTER_KEY, masterKey)
-                            .putExtra(AppUtils.EXTRA_ENTRY_ID, prompt.adapter.entries.get(prompt.holder.getAdapterPosition()).getEntryId()), HomeFragment.UPDATE_DATA_REQUEST);
+                            .putExtra(AppUtils.INTENT_EXTRA_MASTER_KEY, masterKey)
+                            .putExtra(AppUtils.INTENT_EXTRA_RECORD_ID, prompt.adapter.entries.get(prompt.holder.getAdapterPosition()).getEntryId()), HomeFragment.UPDATE_DATA_REQUEST);
                     dialog.dismiss();
                 } else {
                     // With a maximum N above 0, failure N-1 warns and failure N deletes the

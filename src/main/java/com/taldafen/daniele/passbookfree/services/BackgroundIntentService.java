@@ -13,7 +13,7 @@ import android.support.v4.app.NotificationCompat;
 
 import com.taldafen.daniele.passbookfree.R;
 import com.taldafen.daniele.passbookfree.activities.ChooseDataActivity;
-import com.taldafen.daniele.passbookfree.util.AppUtils;
+import com.taldafen.daniele.passbookfree.utils.AppUtils;
 
 /**
  * Started service that keeps a notification opening ChooseDataActivity on screen while the app

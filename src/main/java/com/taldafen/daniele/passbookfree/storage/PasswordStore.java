@@ -62,7 +62,7 @@ public class PasswordStore {
         return passwordEntry;
     }
 
-    public static MasterKeyRecord loadMasterKeyRecord(Context context) {
+    public static MasterKeyRecord loadSetup(Context context) {
 
         DatabaseHelper mDatabaseHelper = new DatabaseHelper(context);
         SQLiteDatabase readableDatabase = mDatabaseHelper.getReadableDatabase();
@@ -85,7 +85,7 @@ public class PasswordStore {
         readableDatabase.close();
     }
 
-    public static void replaceEncryptedEntry(Context context, int ID, PasswordEntry passwordEntry, String masterKey) throws GeneralSecurityException, JSONException {
+    public static void saveEncryptedEntry(Context context, int ID, PasswordEntry passwordEntry, String masterKey) throws GeneralSecurityException, JSONException {
 
         DatabaseHelper mDatabaseHelper = new DatabaseHelper(context);
         SQLiteDatabase writableDatabase = mDatabaseHelper.getWritableDatabase();
@@ -162,7 +162,7 @@ public class PasswordStore {
         writableDatabase.close();
     }
 
-    public static void saveMasterKeyRecord(Context context, MasterKeyRecord masterKeyRecord) {
+    public static void saveSetup(Context context, MasterKeyRecord masterKeyRecord) {
 
         DatabaseHelper mDatabaseHelper = new DatabaseHelper(context);
         SQLiteDatabase writableDatabase = mDatabaseHelper.getWritableDatabase();
