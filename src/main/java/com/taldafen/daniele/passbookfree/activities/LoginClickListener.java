@@ -16,11 +16,11 @@ class LoginClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (((OpenSansTextInputEditText) activity.findViewById(R.id.editText)).getText().toString().length() < 4) {
-            ((TextInputLayout) activity.findViewById(R.id.editText).getParent()).setError(activity.getString(R.string.edittext_error));
+            ((TextInputLayout) activity.findViewById(R.id.textInputLayout)).setError(activity.getString(R.string.edittext_error));
         } else if (((OpenSansTextInputEditText) activity.findViewById(R.id.editText)).getText().toString().contains(" ")) {
-            ((TextInputLayout) activity.findViewById(R.id.editText).getParent()).setError(activity.getString(R.string.edittext_chars_error));
+            ((TextInputLayout) activity.findViewById(R.id.textInputLayout)).setError(activity.getString(R.string.edittext_chars_error));
         } else {
-            ((TextInputLayout) activity.findViewById(R.id.editText).getParent()).setError("");
+            ((TextInputLayout) activity.findViewById(R.id.textInputLayout)).setError("");
             new android.support.v7.app.AlertDialog.Builder(activity)
                     .setMessage(R.string.policy)
                     .setPositiveButton(R.string.understand, new PolicyAcceptListener(this))

@@ -1,0 +1,85 @@
+// Stand-in for SimpleNoSQL's query builder: reads the app's old database for real.
+// File format (defined by this stand-in): <app dataDir>/databases/simplenosql.db, a SQLite file with
+//   CREATE TABLE entities(bucket TEXT, id TEXT, data TEXT)
+// one row per entity; data is JSON: a JSON string for String entities, a JSON object for HashMap
+// entities (decoded to a HashMap of its keys to the values as strings). A missing file has no entities.
+package com.a.a;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.json.JSONTokener;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+
+public class g<T> {
+    private final Context context;
+    private final Class<T> type;
+    private final String bucket;
+
+    private g(Context context, Class<T> type, String bucket) {
+        this.context = context;
+        this.type = type;
+        this.bucket = bucket;
+    }
+
+    /** Starts a query on the app's old database. */
+    public static g<Object> a(Context context) {
+        return new g<>(context, Object.class, null);
+    }
+
+    /** Sets the entity class to decode to. */
+    public <U> g<U> a(Class<U> type) {
+        return new g<>(context, type, bucket);
+    }
+
+    /** Sets the bucket to read. */
+    public g<T> b(String bucket) {
+        return new g<>(context, type, bucket);
+    }
+
+    /** Reads the bucket's entities and hands them to callback on the calling thread. */
+    public void a(m<T> callback) {
+        List<h<T>> result = new ArrayList<>();
+        File file = context.getDatabasePath("simplenosql.db");
+        if (file.exists()) {
+            SQLiteDatabase db = SQLiteDatabase.openDatabase(file.getPath(), null, SQLiteDatabase.OPEN_READONLY);
+            try (Cursor cursor = db.query("entities", new String[]{"id", "data"}, "bucket = ?",
+                    new String[]{bucket}, null, null, "rowid")) {
+                while (cursor.moveToNext()) {
+                    result.add(new h<>(cursor.getString(0), decode(cursor.getString(1))));
+                }
+            } finally {
+                db.close();
+            }
+        }
+        callback.a(result);
+    }
+
+    private T decode(String data) {
+        try {
+            if (type == String.class) {
+                return type.cast(String.valueOf(new JSONTokener(data).nextValue()));
+            }
+            if (type == HashMap.class) {
+                JSONObject object = new JSONObject(data);
+                HashMap<String, String> map = new HashMap<>();
+                for (Iterator<String> keys = object.keys(); keys.hasNext(); ) {
+                    String key = keys.next();
+                    map.put(key, String.valueOf(object.get(key)));
+                }
+                return type.cast(map);
+            }
+        } catch (JSONException e) {
+            throw new IllegalStateException("Bad entity data in bucket " + bucket, e);
+        }
+        throw new IllegalArgumentException("Unsupported entity class " + type.getName());
+    }
+}

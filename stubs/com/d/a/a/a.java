@@ -1,0 +1,23 @@
+// Stand-in for the Wear messaging client: there is no watch here, so connect has nothing to reach
+// and the listener is only kept.
+package com.d.a.a;
+
+import android.content.Context;
+
+public class a {
+    private final Context context;
+    b listener;
+
+    public a(Context context) {
+        this.context = context;
+    }
+
+    /** Keeps the message listener. */
+    public void a(b listener) {
+        this.listener = listener;
+    }
+
+    /** Connects: no watch here, nothing to connect to. */
+    public void a() {
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for the Google Mobile Ads SDK's initialiser: no ad service here, so nothing to set up.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public class k {
+    public static void a(Context context, String appId) {
+    }
+}
