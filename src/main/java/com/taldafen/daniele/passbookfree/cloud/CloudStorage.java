@@ -60,13 +60,14 @@ public class CloudStorage {
         }, callback);
     }
 
-    /** Deletes the file. */
+    /** Deletes the file. A null id, which DriveFileCallback passes when there is no backup, has nothing to delete. */
     public static void deleteFile(Context context, GoogleAccountCredential credential, final String fileId, Callback<Void> callback) {
         final Drive drive = drive(context, credential);
         run(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
-                drive.files().delete(fileId).execute();
+                if (fileId != null)
+                    drive.files().delete(fileId).execute();
                 return null;
             }
         }, callback);
