@@ -111,12 +111,17 @@ public class CloudTest {
     }
 
     @Test
+    public void startupCheckDownloadsNewerBackup() throws Exception {
+        localMailOlderThanBackupOfBank();
+        AppSettings.setCheckUpdatesOnStartup(context, true);
+        Activity main = TestApp.launch();
+        TestApp.waitFor(() -> context.getString(R.string.download_success).equals(TestApp.toast()));
+        assertTrue(entriesShown(main).contains("Bank"));
+    }
+
+    @Test
     public void syncDownloadsNewerBackupThenNoUpdate() throws Exception {
-        uploadDatabaseWith("Bank");
-        context.deleteDatabase("safekeysDb");
-        TestApp.setUp(KEY);
-        TestApp.addEntry("Mail", false, KEY, "user", "me");
-        context.getDatabasePath("safekeysDb").setLastModified(System.currentTimeMillis() - 60000);
+        localMailOlderThanBackupOfBank();
         Activity main = TestApp.launch();
         assertTrue(entriesShown(main).contains("Mail"));
 
@@ -128,6 +133,16 @@ public class CloudTest {
 
         shadowOf(main).clickMenuItem(R.id.action_check_update);
         TestApp.waitFor(() -> context.getString(R.string.no_update).equals(TestApp.toast()));
+    }
+
+    @Test
+    public void disconnectWithoutBackupForgetsAccount() {
+        AppSettings.setAccountName(context, ACCOUNT);
+        Activity settings = TestApp.start(new Intent(context, SettingsActivity.class));
+        android.preference.Preference account = ((PreferenceFragment) settings.getFragmentManager()
+                .findFragmentById(android.R.id.content)).findPreference("account");
+        account.getOnPreferenceClickListener().onPreferenceClick(account);
+        TestApp.waitFor(() -> AppSettings.getAccountName(context) == null);
     }
 
     @Test
@@ -171,6 +186,15 @@ public class CloudTest {
         TestApp.addEntry(title, false, KEY, "user", "me");
         AppSettings.setAccountName(context, ACCOUNT);
         CloudTest.<Void>await(done -> CloudStorage.uploadBackup(context, credential(), null, context.getDatabasePath("safekeysDb"), done));
+    }
+
+    /** A backup of Bank on Drive, and a local database of Mail that is older. */
+    private void localMailOlderThanBackupOfBank() throws Exception {
+        uploadDatabaseWith("Bank");
+        context.deleteDatabase("safekeysDb");
+        TestApp.setUp(KEY);
+        TestApp.addEntry("Mail", false, KEY, "user", "me");
+        context.getDatabasePath("safekeysDb").setLastModified(System.currentTimeMillis() - 60000);
     }
 
     private File findBackup() {

@@ -84,8 +84,7 @@ public class MainActivity extends AppCompatActivity {
         }
 
         if (AppSettings.isCheckUpdatesOnStartup(this) && AppSettings.getAccountName(this) != null) {
-            ProgressDialog dialog = ProgressDialog.show(this, null, getString(R.string.looking_for_update), true, false);
-            CloudStorage.findBackup(this, getCredential(), "safekeysDb", new UpdateCheckCallback(this, dialog));
+            checkForUpdate();
         }
     }
 
@@ -125,8 +124,7 @@ public class MainActivity extends AppCompatActivity {
                 return true;
 
             case R.id.action_check_update:
-                ProgressDialog updateDialog = ProgressDialog.show(this, null, getString(R.string.looking_for_update), true, false);
-                CloudStorage.findBackup(this, getCredential(), "safekeysDb", new UpdateCheckCallback(this, updateDialog));
+                checkForUpdate();
                 return true;
 
             case R.id.action_settings:
@@ -135,6 +133,13 @@ public class MainActivity extends AppCompatActivity {
         }
 
         return super.onOptionsItemSelected(item);
+    }
+
+    /**Looks for a Drive backup newer than the local database.
+     */
+    private void checkForUpdate() {
+        ProgressDialog dialog = ProgressDialog.show(this, null, getString(R.string.looking_for_update), true, false);
+        CloudStorage.findBackup(this, getCredential(), "safekeysDb", new UpdateCheckCallback(this, dialog));
     }
 
     /**Credential of the saved Drive account.
