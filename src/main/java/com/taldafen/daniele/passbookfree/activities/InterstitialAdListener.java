@@ -11,7 +11,8 @@ class InterstitialAdListener extends a_2 {
     }
 
     /**
-     * Keeps the superclass handling of a() and runs it before adView.a(), which shows the loaded interstitial.
+     * Keeps the superclass handling of a() and runs it before adView.a(), which shows the loaded
+     * interstitial.
      */
     @Override
     public void a() {
