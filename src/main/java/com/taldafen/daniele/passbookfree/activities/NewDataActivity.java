@@ -15,7 +15,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
@@ -105,16 +104,7 @@ public class NewDataActivity extends AppCompatActivity {
         if (resultCode != Activity.RESULT_OK) return;
 
         if (requestCode == 1003) {
-            // an OK result without a path removes the icon.
-            if (result == null || !result.hasExtra(AppUtils.INTENT_EXTRA_PATH)) {
-                iconPath = null;
-                ((ImageView) findViewById(R.id.icon_imageView)).setImageBitmap(null);
-                findViewById(R.id.addIcon_button).setVisibility(View.VISIBLE);
-            } else {
-                iconPath = result.getStringExtra(AppUtils.INTENT_EXTRA_PATH);
-                ((ImageView) findViewById(R.id.icon_imageView)).setImageBitmap(AppUtils.decodeBitmap(iconPath));
-                findViewById(R.id.addIcon_button).setVisibility(View.GONE);
-            }
+            iconPath = UpdateDataActivity.showChosenIcon(this, result);
         } else if (requestCode == 1004) {
             primaryColor = result.getIntExtra(AppUtils.INTENT_EXTRA_COLOR, primaryColor);
             statusBarColor = result.getIntExtra(AppUtils.INTENT_EXTRA_STATUS_BAR_COLOR, statusBarColor);

@@ -99,18 +99,7 @@ public class UpdateDataActivity extends android.support.v7.app.AppCompatActivity
                 if (resultCode == Activity.RESULT_OK) {
 
                     // gets the selected icon.
-                    if (result == null || !result.hasExtra(AppUtils.INTENT_EXTRA_PATH)) {
-                        // removes the icon.
-                        iconPath = null;
-                        ((ImageView) findViewById(R.id.icon_imageView)).setImageBitmap(null);
-                        findViewById(R.id.addIcon_button).setVisibility(View.VISIBLE);
-
-                    } else {
-                        iconPath = result.getStringExtra(AppUtils.INTENT_EXTRA_PATH);
-                        // shows the icon in the ImageView.
-                        ((ImageView) findViewById(R.id.icon_imageView)).setImageBitmap(AppUtils.decodeBitmap(iconPath));
-                        findViewById(R.id.addIcon_button).setVisibility(View.GONE);
-                    }
+                    iconPath = showChosenIcon(this, result);
                 }
                 break;
 
@@ -391,6 +380,24 @@ public class UpdateDataActivity extends android.support.v7.app.AppCompatActivity
         }
 
         return super.onOptionsItemSelected(item);
+    }
+
+    /**
+     * Shows the icon chosen in ChooseIconActivity and returns it; a result without a path removes
+     * the icon and returns null. NewDataActivity shows its icon the same way.
+     */
+    static String showChosenIcon(Activity activity, Intent result) {
+        if (result == null || !result.hasExtra(AppUtils.INTENT_EXTRA_PATH)) {
+            // removes the icon.
+            ((ImageView) activity.findViewById(R.id.icon_imageView)).setImageBitmap(null);
+            activity.findViewById(R.id.addIcon_button).setVisibility(View.VISIBLE);
+            return null;
+        }
+        String iconPath = result.getStringExtra(AppUtils.INTENT_EXTRA_PATH);
+        // shows the icon in the ImageView.
+        ((ImageView) activity.findViewById(R.id.icon_imageView)).setImageBitmap(AppUtils.decodeBitmap(iconPath));
+        activity.findViewById(R.id.addIcon_button).setVisibility(View.GONE);
+        return iconPath;
     }
 
     /**
