@@ -36,9 +36,9 @@ public class BottomBar extends LinearLayout {
         hookTabs();
     }
 
-    /** Selects the tab at position and reports it to the listener. */
+    /** Selects the tab at position and reports it to the listener; the selected tab stays as it is. */
     public void selectTabAtPosition(int position) {
-        if (position < 0 || position >= getChildCount()) {
+        if (position < 0 || position >= getChildCount() || position == selected) {
             return;
         }
         mark(position);

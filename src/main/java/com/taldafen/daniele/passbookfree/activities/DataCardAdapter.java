@@ -64,6 +64,9 @@ public class DataCardAdapter extends RecyclerView.Adapter<CardViewHolder> {
     public void bindHolder(CardViewHolder holder, int position) {
         holder.titleView.setTextSize(18);
         holder.titleView.setText(cards.get(position).getTitle());
+        // a recycled card starts closed, without the fields of the entry it showed before.
+        holder.detailsLayout.removeAllViews();
+        holder.detailsLayout.setVisibility(View.GONE);
         holder.cardView.setCardBackgroundColor(Integer.valueOf(cards.get(position).getColor()));
         holder.cardView.setOnClickListener(new CardClickListener(this, position, holder));
     }

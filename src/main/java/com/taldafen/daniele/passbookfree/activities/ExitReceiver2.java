@@ -5,9 +5,9 @@ import android.content.Context;
 import android.content.Intent;
 
 class ExitReceiver2 extends BroadcastReceiver {
-    final MainActivity activity;
+    final android.app.Activity activity;
 
-    ExitReceiver2(MainActivity activity) {
+    ExitReceiver2(android.app.Activity activity) {
         this.activity = activity;
     }
 

@@ -32,7 +32,7 @@ import java.util.Arrays;
  */
 public class MainActivity extends AppCompatActivity {
 
-    // the entries page, refreshed when its tab is tapped again.
+    // the entries page, scrolled to the top when its tab is tapped again.
     public Refreshable accountHelper;
     // the statistics page, filled each time its tab is shown.
     public PageListener driveHelper;
@@ -66,7 +66,8 @@ public class MainActivity extends AppCompatActivity {
 
         viewPager = (ViewPager) findViewById(R.id.container);
         viewPager.setAdapter(new MainPagerAdapter(this, getSupportFragmentManager()));
-        viewPager.setOffscreenPageLimit(2);
+        // a swipe selects the page's tab, as a tap on it does.
+        viewPager.addOnPageChangeListener(new MainPageChangeListener(this));
 
         BottomBar bottomBar = (BottomBar) findViewById(R.id.bottomBar);
         bottomBar.setOnTabListener(new BottomBarTabListener(this));

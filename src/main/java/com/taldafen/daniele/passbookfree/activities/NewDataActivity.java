@@ -16,16 +16,11 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
-import android.widget.Toast;
 
 import com.taldafen.daniele.passbookfree.R;
-import com.taldafen.daniele.passbookfree.storage.MasterKeyRecord;
-import com.taldafen.daniele.passbookfree.storage.PasswordEntry;
-import com.taldafen.daniele.passbookfree.storage.PasswordStore;
 import com.taldafen.daniele.passbookfree.utils.AppUtils;
 
 import java.util.ArrayList;
-import java.util.Date;
 
 import org.json.JSONObject;
 
@@ -40,9 +35,11 @@ public class NewDataActivity extends AppCompatActivity {
     // toolbar and status bar colors.
     int primaryColor, statusBarColor;
     // the password entry's icon.
-    private String iconPath = null;
+    String iconPath = null;
     // is the password entry favorite?
-    private boolean favorite = false;
+    boolean favorite = false;
+    // wrong master keys typed in the save dialog, counted toward self-destruction.
+    int wrongAttempts = 0;
     private BroadcastReceiver exitReceiver = new NewDataExitReceiver(this);
 
     @Override
@@ -70,8 +67,9 @@ public class NewDataActivity extends AppCompatActivity {
         // starts with one empty field.
         addField.onClick(findViewById(R.id.add_fab));
 
-        findViewById(R.id.addIcon_button).setOnClickListener(v -> chooseIcon());
-        findViewById(R.id.icon_imageView).setOnClickListener(v -> chooseIcon());
+        ChooseNewIconClickListener chooseIcon = new ChooseNewIconClickListener(this);
+        findViewById(R.id.addIcon_button).setOnClickListener(chooseIcon);
+        findViewById(R.id.icon_imageView).setOnClickListener(chooseIcon);
     }
 
     @Override
@@ -90,12 +88,6 @@ public class NewDataActivity extends AppCompatActivity {
     public void onBackPressed() {
         super.onBackPressed();
         overridePendingTransition(R.anim.abc_fade_in, R.anim.abc_slide_out_bottom);
-    }
-
-    private void chooseIcon() {
-        startActivityForResult(new Intent(this, ChooseIconActivity.class)
-                .putExtra(AppUtils.EXTRA_COLOR, primaryColor)
-                .putExtra(AppUtils.EXTRA_STATUS_BAR_COLOR, statusBarColor), 1003);
     }
 
     @Override
@@ -146,7 +138,7 @@ public class NewDataActivity extends AppCompatActivity {
                             .setPositiveButton(android.R.string.ok, null)
                             .setNegativeButton(android.R.string.no, null)
                             .show();
-                    dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(v -> save(view, dialog, title.getText().toString(), fields));
+                    dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new MasterKeySaveListener(this, view, dialog, title.getText().toString(), fields));
                 }
                 return true;
 
@@ -161,33 +153,5 @@ public class NewDataActivity extends AppCompatActivity {
         }
 
         return super.onOptionsItemSelected(item);
-    }
-
-    /**
-     * Stores the entry encrypted with the typed key when it matches the stored hash.
-     */
-    private void save(View view, AlertDialog dialog, String title, JSONObject fields) {
-        String masterKey = ((EditText) view.findViewById(R.id.editText)).getText().toString();
-        if (masterKey.isEmpty()) {
-            Toast.makeText(this, getString(R.string.empty_entered_masterkey), Toast.LENGTH_SHORT).show();
-            return;
-        }
-
-        MasterKeyRecord record = PasswordStore.loadSetup(this);
-        if (record.getMasterKey() == null || !AppUtils.hash(masterKey).equals(record.getMasterKey())) {
-            Toast.makeText(this, getString(R.string.wrong_masterkey), Toast.LENGTH_SHORT).show();
-            return;
-        }
-
-        try {
-            PasswordStore.insertEncryptedEntry(this, new PasswordEntry(new Date().getTime(), iconPath, title,
-                    String.valueOf(primaryColor), fields, favorite), masterKey);
-            dialog.dismiss();
-            setResult(Activity.RESULT_OK);
-            finish();
-        } catch (Exception e) {
-            e.printStackTrace();
-            Toast.makeText(this, e.toString(), Toast.LENGTH_SHORT).show();
-        }
     }
 }

@@ -2,6 +2,8 @@ package com.taldafen.daniele.passbookfree.activities;
 
 import android.content.Intent;
 
+import com.taldafen.daniele.passbookfree.R;
+
 import com.taldafen.daniele.passbookfree.storage.AppSettings;
 import com.taldafen.daniele.passbookfree.storage.PasswordEntry;
 import com.taldafen.daniele.passbookfree.storage.PasswordStore;
@@ -29,10 +31,10 @@ class SafekeysImportCallback implements com.a.a.m<HashMap> {
     public void a(List<com.a.a.h<HashMap>> data) {
 
         // A "color" key, in any letter case, becomes the entry color. Every other key goes into
-        // the tags JSON. color stays null when the record has no such key.
+        // the tags JSON. A record without one gets the colour of a new entry.
         for (com.a.a.h<HashMap> record : data) {
             JSONObject temp = new JSONObject();
-            String color = null;
+            String color = String.valueOf(parent.activity.getResources().getColor(R.color.md_cyan_500));
 
             for (Iterator iterator = record.c().entrySet().iterator(); iterator.hasNext(); ) {
                 Map.Entry entry = (Map.Entry) iterator.next();

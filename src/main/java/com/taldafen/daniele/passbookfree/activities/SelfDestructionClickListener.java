@@ -34,7 +34,7 @@ class SelfDestructionClickListener implements Preference.OnPreferenceClickListen
             new AlertDialog.Builder(fragment.getActivity())
                     .setTitle(R.string.self_destruction_title)
                     .setView(container)
-                    .setPositiveButton(R.string.ok, (dialog, which) -> AppSettings.setMaxAttemptsNumber(fragment.getActivity(), picker.getValue()))
+                    .setPositiveButton(R.string.ok, new MaxAttemptsConfirmListener(this, picker))
                     .setNegativeButton(R.string.no, null)
                     .show();
         } else {

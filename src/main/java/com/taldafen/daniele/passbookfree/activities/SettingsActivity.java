@@ -1,5 +1,7 @@
 package com.taldafen.daniele.passbookfree.activities;
 
+import android.content.BroadcastReceiver;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 
@@ -7,11 +9,20 @@ import android.support.v7.app.AppCompatActivity;
  */
 public class SettingsActivity extends AppCompatActivity {
 
+    private BroadcastReceiver exitReceiver = new ExitReceiver2(this);
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        registerReceiver(exitReceiver, new IntentFilter("exitApplication"));
         if (savedInstanceState == null) {
             getFragmentManager().beginTransaction().replace(android.R.id.content, new SettingsFragment()).commit();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(exitReceiver);
+        super.onDestroy();
     }
 }

@@ -1,21 +1,13 @@
 package com.taldafen.daniele.passbookfree.activities;
 
-import android.app.AlarmManager;
-import android.app.PendingIntent;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.preference.Preference;
 import android.preference.PreferenceFragment;
-import android.widget.Toast;
 
 import com.android.billingclient.api.BillingClient;
 import com.taldafen.daniele.passbookfree.R;
-import com.taldafen.daniele.passbookfree.services.BackgroundIntentService;
-import com.taldafen.daniele.passbookfree.services.ChangeReminderIntentService;
 import com.taldafen.daniele.passbookfree.storage.AppSettings;
-
-import java.util.Calendar;
 
 /**<p>This class's purpose is to show the app settings; each preference hangs on its own listener.</p>
  */
@@ -46,31 +38,14 @@ public class SettingsFragment extends PreferenceFragment {
         findPreference("removeAds").setOnPreferenceClickListener(new ActionPrefClickListener(this));
 
         // run in background and reminders take effect at once, as BootReceiver applies them at boot.
-        findPreference("runInBackground").setOnPreferenceChangeListener((preference, value) -> {
-            Intent service = new Intent(getActivity(), BackgroundIntentService.class);
-            if ((Boolean) value) getActivity().startService(service);
-            else getActivity().stopService(service);
-            return true;
-        });
-        findPreference("reminderNotification").setOnPreferenceChangeListener((preference, value) -> {
-            AlarmManager alarmManager = (AlarmManager) getActivity().getSystemService(Context.ALARM_SERVICE);
-            PendingIntent reminder = PendingIntent.getService(getActivity(), 0, new Intent(getActivity(), ChangeReminderIntentService.class), PendingIntent.FLAG_CANCEL_CURRENT);
-            if ((Boolean) value) {
-                Calendar calendar = Calendar.getInstance();
-                calendar.set(Calendar.HOUR_OF_DAY, 13);
-                alarmManager.setInexactRepeating(AlarmManager.RTC, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY, reminder);
-            } else alarmManager.cancel(reminder);
-            return true;
-        });
+        findPreference("runInBackground").setOnPreferenceChangeListener(new RunInBackgroundChangeListener(this));
+        findPreference("reminderNotification").setOnPreferenceChangeListener(new ReminderChangeListener(this));
     }
 
     /**Starts the remove-ads purchase.
      */
     void purchaseRemoveAds() {
-        new BillingClient(getActivity()).launchPurchase(getActivity(), "remove_ads", purchased -> {
-            if (!purchased)
-                Toast.makeText(getActivity(), getString(R.string.purchase_unpaid), Toast.LENGTH_SHORT).show();
-        });
+        new BillingClient(getActivity()).launchPurchase(getActivity(), "remove_ads", new PurchaseResultListener(this));
     }
 
     void handleError(Exception exception) {

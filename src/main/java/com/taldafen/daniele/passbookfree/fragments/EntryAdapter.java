@@ -80,9 +80,7 @@ public class EntryAdapter extends RecyclerView.Adapter {
 
         holder.cardView.setCardBackgroundColor(Integer.valueOf(entries.get(position).getColor()));
 
-        if (entries.get(position).isRaised()) {
-            holder.favoriteView.setVisibility(View.VISIBLE);
-        }
+        holder.favoriteView.setVisibility(entries.get(position).isRaised() ? View.VISIBLE : View.GONE);
 
         // Entries without an icon show the default bookmark drawable.
         if (entries.get(position).getIcon() == null) {

@@ -38,8 +38,9 @@ public class HomeFragment extends Fragment implements Refreshable {
     static int NEW_DATA_REQUEST = 1;    // The request code
     static int UPDATE_DATA_REQUEST = 2;    // The request code
     /**
-     * Set by newInstance(). MasterKeyConfirmListener reaches the fragment through it, so only the
-     * most recently created fragment gets update results and attempt counts.
+     * Set by onAttach(), also for a fragment the pager restores. MasterKeyConfirmListener reaches the
+     * fragment through it, so only the most recently attached fragment gets update results and
+     * attempt counts.
      */
     static HomeFragment instance=null;
 
@@ -188,6 +189,7 @@ public class HomeFragment extends Fragment implements Refreshable {
         super.onAttach(context);
 
         ((MainActivity) context).accountHelper = this;
+        instance = this;
     }
 
     @Override

@@ -23,7 +23,8 @@ import java.security.NoSuchAlgorithmException;
  */
 public class AppUtils {
 
-    public static final int BACKGROUND_NOTIFICATION_ID = 1;
+    // The reminders are numbered by entry id, which starts at 1: this id is one that no entry takes.
+    public static final int BACKGROUND_NOTIFICATION_ID = 0;
 
     // Extras of the icon chooser's input: the toolbar and status bar colours.
     public static final String EXTRA_COLOR = "color";
