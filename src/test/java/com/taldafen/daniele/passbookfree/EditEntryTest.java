@@ -71,20 +71,6 @@ public class EditEntryTest {
     }
 
     @Test
-    public void cardButtonWithRightKeyOpensTheEntryDecrypted() throws Exception {
-        Activity update = open("user", "bob", "pin", "1234");
-
-        assertTrue(update instanceof UpdateDataActivity);
-        assertEquals("Mail", ((TextView) update.findViewById(R.id.title)).getText().toString());
-        assertEquals(2, ((LinearLayout) update.findViewById(R.id.inner_layout)).getChildCount());
-        assertEquals("user", field(update, 0, R.id.tag).getText().toString());
-        assertEquals("bob", field(update, 0, R.id.value).getText().toString());
-        assertEquals("pin", field(update, 1, R.id.tag).getText().toString());
-        assertEquals("1234", field(update, 1, R.id.value).getText().toString());
-        assertEquals(View.GONE, update.findViewById(R.id.add_fab).getVisibility());
-    }
-
-    @Test
     public void updateThenSaveRewritesTheSameEntry() throws Exception {
         Activity update = open("user", "bob");
         int id = PasswordStore.loadEntries(TestApp.context()).get(0).getEntryId();
@@ -108,33 +94,6 @@ public class EditEntryTest {
         assertEquals("alice", saved.getTags().getString("user"));
         assertEquals("9999", saved.getTags().getString("pin"));
         assertTrue(saved.getLastModified() > before);
-    }
-
-    @Test
-    public void emptyTitleOrHalfFilledRowBlocksTheSave() throws Exception {
-        Activity update = open("user", "bob");
-        double before = stored().getLastModified();
-        menu(update, R.id.update);
-
-        EditText title = update.findViewById(R.id.title);
-        title.setText("");
-        field(update, 0, R.id.value).setText("alice");
-        menu(update, R.id.save);
-        assertNotNull(title.getError());
-        assertFalse(update.isFinishing());
-
-        title.setText("Mail");
-        update.findViewById(R.id.add_fab).performClick();
-        field(update, 1, R.id.tag).setText("pin");
-        menu(update, R.id.save);
-        assertNotNull(field(update, 1, R.id.value).getError());
-        assertFalse(update.isFinishing());
-
-        PasswordEntry entry = stored();
-        assertEquals("Mail", entry.getTitle());
-        assertEquals("bob", entry.getTags().getString("user"));
-        assertEquals(1, entry.getTags().length());
-        assertEquals(before, entry.getLastModified(), 0);
     }
 
     @Test

@@ -18,6 +18,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.taldafen.daniele.passbookfree.activities.ColorPaletteActivity;
+import com.taldafen.daniele.passbookfree.activities.MainActivity;
 import com.taldafen.daniele.passbookfree.activities.NewDataActivity;
 import com.taldafen.daniele.passbookfree.activities.UpdateDataActivity;
 import com.taldafen.daniele.passbookfree.storage.AppSettings;
@@ -26,6 +27,7 @@ import com.taldafen.daniele.passbookfree.storage.PasswordStore;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -94,6 +96,9 @@ public class EntriesTest {
         assertEquals(Arrays.asList("Yak", "zed", "Alpha", "beta", "Charlie"), titles(main));
         assertEquals(View.VISIBLE, list(main).getChildAt(0).findViewById(R.id.favorite).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.placeholder).getVisibility());
+        RecyclerView.ViewHolder recycled = list(main).getChildViewHolder(list(main).getChildAt(0));
+        list(main).getAdapter().bindViewHolder(recycled, 2);
+        assertEquals(View.GONE, recycled.itemView.findViewById(R.id.favorite).getVisibility());
     }
 
     @Test
@@ -150,6 +155,19 @@ public class EntriesTest {
     }
 
     @Test
+    public void entryOpensAfterTheScreenIsRecreated() throws Exception {
+        TestApp.setUp(KEY);
+        TestApp.addEntry("Mail", false, KEY, "user", "me@mail");
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().recreate().get();
+        TestApp.idle();
+
+        list(main).getChildAt(0).findViewById(R.id.button).performClick();
+        TestApp.idle();
+        TestApp.enterKey(KEY);
+        assertTrue(TestApp.next(main) instanceof UpdateDataActivity);
+    }
+
+    @Test
     public void thirdWrongKeyWithSelfDestructionWipesDataAndExits() throws Exception {
         TestApp.setUp(KEY);
         AppSettings.setMaxAttemptsNumber(TestApp.context(), 3);
@@ -174,19 +192,6 @@ public class EntriesTest {
     }
 
     @Test
-    public void addButtonRunsInterstitialWithoutAdAndOpensNewData() {
-        TestApp.setUp(KEY);
-        Activity main = TestApp.launch();
-
-        main.findViewById(R.id.add_fab).performClick();
-        TestApp.idle();
-
-        Intent started = shadowOf(main).getNextStartedActivity();
-        assertEquals(NewDataActivity.class.getName(), started.getComponent().getClassName());
-        assertFalse(main.isFinishing());
-    }
-
-    @Test
     public void newEntryIsStoredEncryptedAndShownFirst() throws Exception {
         TestApp.setUp(KEY);
         TestApp.addEntry("Alpha", false, KEY, "user", "a");
@@ -194,6 +199,7 @@ public class EntriesTest {
         main.findViewById(R.id.add_fab).performClick();
         TestApp.idle();
         Intent addIntent = shadowOf(main).getNextStartedActivity();
+        assertEquals(NewDataActivity.class.getName(), addIntent.getComponent().getClassName());
         Activity newData = TestApp.start(addIntent);
 
         ((EditText) newData.findViewById(R.id.title)).setText("Zulu");
@@ -255,8 +261,9 @@ public class EntriesTest {
     }
 
     @Test
-    public void wrongKeyStoresNothingAndExitBroadcastCloses() throws Exception {
+    public void wrongSaveKeysStoreNothingThenSelfDestructionWipesAndCloses() throws Exception {
         TestApp.setUp(KEY);
+        AppSettings.setMaxAttemptsNumber(TestApp.context(), 3);
         Activity newData = TestApp.start(new Intent(TestApp.context(), NewDataActivity.class));
         ((EditText) newData.findViewById(R.id.title)).setText("Mail");
         fill(newData, 0, "user", "me");
@@ -264,11 +271,14 @@ public class EntriesTest {
         menu(newData, R.id.save);
         TestApp.enterKey("wrong key");
         assertEquals(str(R.string.wrong_masterkey), TestApp.toast());
+        TestApp.enterKey("wrong key");
+        assertEquals(str(R.string.last_warnign_selfdestruction), TestApp.toast());
         assertFalse(newData.isFinishing());
         assertTrue(PasswordStore.loadEntries(TestApp.context()).isEmpty());
 
-        TestApp.context().sendBroadcast(new Intent("exitApplication"));
-        TestApp.idle();
+        TestApp.enterKey("wrong key");
+        assertEquals(str(R.string.deleting_data), TestApp.toast());
+        assertFalse(AppSettings.isSetupCompleted(TestApp.context()));
         assertTrue(newData.isFinishing());
     }
 }

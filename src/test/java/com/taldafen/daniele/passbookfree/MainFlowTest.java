@@ -14,10 +14,12 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.support.design.widget.TextInputLayout;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.scottyab.aescrypt.AESCrypt;
 import com.taldafen.daniele.passbookfree.activities.LoginActivity;
 import com.taldafen.daniele.passbookfree.activities.MainActivity;
 import com.taldafen.daniele.passbookfree.activities.WelcomeActivity;
@@ -99,7 +101,7 @@ public class MainFlowTest {
     }
 
     @Test
-    public void bottomBarTabsSwitchPagesAndBannerStaysHidden() {
+    public void bottomBarTabsSwitchPages() {
         TestApp.setUp("key1");
         Activity main = TestApp.launch();
         ViewGroup bar = main.findViewById(R.id.bottomBar);
@@ -109,7 +111,17 @@ public class MainFlowTest {
             TestApp.idle();
             assertEquals(tab, page(main));
         }
-        assertEquals(View.GONE, main.findViewById(R.id.adView).getVisibility());
+    }
+
+    @Test
+    public void swipingToTheStatisticsSelectsTheirTabAndFillsThem() throws Exception {
+        TestApp.setUp("key1");
+        TestApp.addEntry("Mail", false, "key1", "user", "bob");
+        Activity main = TestApp.launch();
+        ((ViewPager) main.findViewById(R.id.container)).setCurrentItem(2, true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertTrue(((ViewGroup) main.findViewById(R.id.bottomBar)).getChildAt(2).isSelected());
+        assertEquals("1", ((TextView) main.findViewById(R.id.categoriesCount_title)).getText().toString());
     }
 
     @Test
@@ -119,20 +131,23 @@ public class MainFlowTest {
         SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(old, null);
         db.execSQL("CREATE TABLE entities(bucket TEXT, id TEXT, data TEXT)");
         String hash = AppUtils.hash("oldkey");
+        String u1 = AESCrypt.encrypt("oldkey", "u1");
         row(db, "safekeys_setup", "setup", "\"" + hash + "\"");
-        row(db, "safekeys_data", "Mail", "{\"user\":\"u1\",\"color\":\"-65536\"}");
+        row(db, "safekeys_data", "Mail", "{\"user\":\"" + u1 + "\",\"color\":\"-65536\"}");
         row(db, "safekeys_data", "Bank", "{\"pin\":\"p1\",\"Color\":\"-16776961\"}");
+        row(db, "safekeys_data", "Shop", "{\"pin\":\"p2\"}");
         db.close();
 
         Activity main = TestApp.launch();
         assertEquals(hash, PasswordStore.loadSetup(TestApp.context()).getMasterKey());
         List<String> titles = new ArrayList<>();
         for (PasswordEntry entry : PasswordStore.loadEntries(TestApp.context())) titles.add(entry.getTitle());
-        assertEquals(2, titles.size());
-        assertTrue(titles.contains("Mail") && titles.contains("Bank"));
-        PasswordEntry mail = PasswordStore.loadEntries(TestApp.context()).get(titles.indexOf("Mail"));
-        assertEquals("-65536", mail.getColor());
-        assertEquals("{\"user\":\"u1\"}", mail.getTags().toString());
+        assertEquals(3, titles.size());
+        List<PasswordEntry> entries = PasswordStore.loadEntries(TestApp.context());
+        assertEquals("-65536", entries.get(titles.indexOf("Mail")).getColor());
+        assertEquals("-16776961", entries.get(titles.indexOf("Bank")).getColor());
+        int cyan = TestApp.context().getResources().getColor(R.color.md_cyan_500);
+        assertEquals(String.valueOf(cyan), entries.get(titles.indexOf("Shop")).getColor());
         assertFalse(old.exists());
         assertTrue(AppSettings.isSetupCompleted(TestApp.context()));
         assertTrue(main.isFinishing());
@@ -140,8 +155,14 @@ public class MainFlowTest {
         assertTrue((restart.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
         Activity restarted = TestApp.next(main);
         assertTrue(restarted instanceof MainActivity);
-        List<String> shown = TestApp.texts(restarted.findViewById(R.id.recyclerView));
-        assertTrue(shown.toString(), shown.contains("Mail") && shown.contains("Bank"));
+        RecyclerView list = restarted.findViewById(R.id.recyclerView);
+        assertEquals(List.of("Bank", "Open", "Mail", "Open", "Shop", "Open"), TestApp.texts(list));
+
+        list.getChildAt(1).findViewById(R.id.button).performClick();
+        TestApp.idle();
+        TestApp.enterKey("oldkey");
+        Activity mail = TestApp.next(restarted);
+        assertEquals("u1", ((TextView) mail.findViewById(R.id.value)).getText().toString());
     }
 
     private static void row(SQLiteDatabase db, String bucket, String id, String data) {

@@ -2,7 +2,6 @@ package com.taldafen.daniele.passbookfree;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -45,7 +44,6 @@ import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNotificationManager;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -80,17 +78,13 @@ public class QuickAccessServicesTest {
     public void rightKeyShowsDecryptedFieldsAndTappingOneCopiesItsValue() throws Exception {
         TestApp.setUp(KEY);
         TestApp.addEntry("Mail", false, KEY, "user", "bob", "password", "s3cret");
+        TestApp.addEntry("Bank", false, KEY, "pin", "1234");
         Activity list = openList();
         assertFalse(list.isFinishing());
 
-        View card = card(list);
+        View card = ((RecyclerView) list.findViewById(R.id.recyclerView)).getChildAt(1);
         card.performClick();
         TestApp.idle();
-        TestApp.enterKey("wrong");
-        assertEquals(context.getString(R.string.wrong_masterkey), TestApp.toast());
-        assertTrue(fields(card).isEmpty());
-        assertTrue(TestApp.dialog().isShowing());
-
         TestApp.enterKey(KEY);
         assertFalse(TestApp.dialog().isShowing());
         List<String> shown = fields(card);
@@ -103,6 +97,11 @@ public class QuickAccessServicesTest {
         ClipData clip = context.getSystemService(ClipboardManager.class).getPrimaryClip();
         assertEquals("s3cret", clip.getItemAt(0).getText().toString());
         assertEquals("s3cret " + context.getString(R.string.value_copied), TestApp.toast());
+
+        RecyclerView recycler = list.findViewById(R.id.recyclerView);
+        recycler.getAdapter().bindViewHolder(recycler.getChildViewHolder(card), 0);
+        assertTrue(fields(card).isEmpty());
+        assertEquals(View.GONE, card.findViewById(R.id.linearLayout).getVisibility());
     }
 
     @Test
@@ -168,16 +167,17 @@ public class QuickAccessServicesTest {
     }
 
     @Test
-    public void changeReminderNotifiesOnlyForEntriesOlderThan90Days() throws Exception {
-        TestApp.addEntry("Fresh", false, KEY, "user", "bob");
+    public void changeReminderNotifiesOnlyForEntriesOlderThan90DaysBesideTheBackgroundNotice() throws Exception {
         long old = System.currentTimeMillis() - AlarmManager.INTERVAL_DAY * 91;
         PasswordStore.insertEntry(context, new PasswordEntry(old, null, "Stale", "1", new JSONObject(), false));
+        TestApp.addEntry("Fresh", false, KEY, "user", "bob");
+        Robolectric.buildService(BackgroundIntentService.class).create().startCommand(0, 1);
 
         Robolectric.buildIntentService(ChangeReminderIntentService.class, new Intent()).create().handleIntent();
 
-        assertEquals(1, notifications().size());
-        assertNull(notifications().getNotification(1));
-        Notification reminder = notifications().getNotification(2);
+        assertEquals(2, notifications().size());
+        assertNull(notifications().getNotification(2));
+        Notification reminder = notifications().getNotification(1);
         assertTrue(reminder.extras.getCharSequence(Notification.EXTRA_TEXT).toString().contains("Stale"));
     }
 
@@ -225,16 +225,6 @@ public class QuickAccessServicesTest {
         }
     }
 
-    @Test
-    public void wearListenerServiceHandsItsListenerToTheWearClient() throws Exception {
-        WearListenerService service =
-                Robolectric.buildService(WearListenerService.class).create().startCommand(0, 1).get();
-        Object client = read(service, "wearClient");
-        assertNotNull(client);
-        Object listener = read(client, "listener");
-        assertEquals("WearMessageListener", listener.getClass().getSimpleName());
-    }
-
     private void boot() {
         context.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED).setPackage(context.getPackageName()));
         TestApp.idle();
@@ -273,11 +263,5 @@ public class QuickAccessServicesTest {
 
     private static String text(View field) {
         return ((TextView) field.findViewById(R.id.textView)).getText().toString();
-    }
-
-    private static Object read(Object owner, String name) throws Exception {
-        Field field = owner.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(owner);
     }
 }

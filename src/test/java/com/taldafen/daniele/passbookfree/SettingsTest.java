@@ -8,7 +8,6 @@ import android.app.AlarmManager;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.preference.PreferenceFragment;
 import android.preference.PreferenceScreen;
 import android.support.v7.app.AlertDialog;
@@ -28,7 +27,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
@@ -86,30 +84,14 @@ public class SettingsTest {
         TestApp.enterKey("wrong");
         assertEquals(context.getString(R.string.deleting_data), TestApp.toast());
         assertWiped();
+        assertTrue(settings.isFinishing());
     }
 
     @Test
-    public void selfDestructionWipesAfterWrongKeysOnEntriesPage() throws Exception {
-        pickInDialog(settings(), "selfDestruction", 3);
-        assertEquals(3, AppSettings.getMaxAttemptsNumber(context));
-
-        Activity main = TestApp.launch();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        main.findViewById(R.id.recyclerView).findViewById(R.id.button).performClick();
-        TestApp.idle();
-        TestApp.enterKey("wrong");
-        TestApp.enterKey("wrong");
-        assertEquals(context.getString(R.string.last_warnign_selfdestruction), TestApp.toast());
-        TestApp.enterKey("wrong");
-        assertEquals(context.getString(R.string.deleting_data), TestApp.toast());
-        assertWiped();
-        assertTrue(main.isFinishing());
-    }
-
-    @Test
-    public void turningSelfDestructionOffNeedsTheKey() {
-        AppSettings.setMaxAttemptsNumber(context, 3);
+    public void selfDestructionIsSetWithThePickerAndTurnedOffOnlyWithTheKey() {
         Activity settings = settings();
+        pickInDialog(settings, "selfDestruction", 3);
+        assertEquals(3, AppSettings.getMaxAttemptsNumber(context));
         click(settings, "selfDestruction");
         TestApp.enterKey("wrong");
         assertEquals(context.getString(R.string.wrong_masterkey), TestApp.toast());
