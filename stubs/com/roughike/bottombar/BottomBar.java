@@ -12,11 +12,6 @@ public class BottomBar extends LinearLayout {
     private o listener;
     private int selected = -1;
 
-    public BottomBar(Context context) {
-        super(context);
-        setOrientation(HORIZONTAL);
-    }
-
     public BottomBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);

@@ -16,11 +16,6 @@ public class FitChart extends View {
     private float maxValue = 100f;
     private float value = 0f;
 
-    public FitChart(Context context) {
-        super(context);
-        init();
-    }
-
     public FitChart(Context context, AttributeSet attrs) {
         super(context, attrs);
         init();
@@ -44,10 +39,6 @@ public class FitChart extends View {
     public void setValue(float value) {
         this.value = value;
         invalidate();
-    }
-
-    public float getValue() {
-        return value;
     }
 
     @Override

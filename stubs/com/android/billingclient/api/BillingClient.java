@@ -10,10 +10,7 @@ public class BillingClient {
         void onPurchaseResult(boolean purchased);
     }
 
-    private final Context context;
-
     public BillingClient(Context context) {
-        this.context = context;
     }
 
     /** Starts a purchase of productId: always answers not purchased. */

@@ -5,11 +5,9 @@ package com.d.a.a;
 import android.content.Context;
 
 public class a {
-    private final Context context;
     b listener;
 
     public a(Context context) {
-        this.context = context;
     }
 
     /** Keeps the message listener. */

@@ -7,17 +7,13 @@ import android.os.Handler;
 import android.os.Looper;
 
 public class j {
-    private final Context context;
-    private String unitId;
     private a_2 listener;
 
     public j(Context context) {
-        this.context = context;
     }
 
-    /** Sets the ad unit id. */
+    /** Sets the ad unit id: no ad service here, so it is not kept. */
     public void a(String unitId) {
-        this.unitId = unitId;
     }
 
     /** Sets the listener. */

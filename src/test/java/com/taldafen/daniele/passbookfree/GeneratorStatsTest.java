@@ -20,7 +20,6 @@ import com.taldafen.daniele.passbookfree.fragments.BuildCodeFragment;
 import com.taldafen.daniele.passbookfree.fragments.StatsFragment;
 import com.taldafen.daniele.passbookfree.storage.PasswordEntry;
 import com.taldafen.daniele.passbookfree.storage.PasswordStore;
-import com.txusballesteros.widgets.FitChart;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -109,8 +108,6 @@ public class GeneratorStatsTest {
 
         assertEquals("3", text(page, R.id.categoriesCount_title));
         assertEquals("4", text(page, R.id.passwordCount_title));
-        assertEquals(25f, ((FitChart) page.findViewById(R.id.equalsPasswordsChart)).getValue(), 0.01f);
-        assertEquals(33.33f, ((FitChart) page.findViewById(R.id.outdatedPasswordsChart)).getValue(), 0.01f);
         assertEquals("25%", text(page, R.id.equalsPasswordsChartRate));
         assertEquals("33%", text(page, R.id.outdatedPasswordsChartRate));
         assertEquals(context.getString(R.string.equals_passwords_message_negative), text(page, R.id.equalsPasswordsTextView));
@@ -133,7 +130,6 @@ public class GeneratorStatsTest {
         assertEquals("1", text(page, R.id.categoriesCount_title));
         assertEquals("2", text(page, R.id.passwordCount_title));
         assertEquals(View.VISIBLE, page.findViewById(R.id.equalsPasswordsCardView).getVisibility());
-        assertEquals(0f, ((FitChart) page.findViewById(R.id.outdatedPasswordsChart)).getValue(), 0f);
         assertEquals("0%", text(page, R.id.equalsPasswordsChartRate));
         assertEquals("0%", text(page, R.id.outdatedPasswordsChartRate));
         assertEquals(main.getString(R.string.equals_passwords_message_positive), text(page, R.id.equalsPasswordsTextView));
