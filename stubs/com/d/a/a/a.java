@@ -1,18 +1,16 @@
 // Stand-in for the Wear messaging client: there is no watch here, so connect has nothing to reach
-// and the listener is only kept.
+// and no message ever comes to the listener.
 package com.d.a.a;
 
 import android.content.Context;
 
 public class a {
-    b listener;
 
     public a(Context context) {
     }
 
-    /** Keeps the message listener. */
+    /** Takes the message listener: no watch here sends it anything. */
     public void a(b listener) {
-        this.listener = listener;
     }
 
     /** Connects: no watch here, nothing to connect to. */
