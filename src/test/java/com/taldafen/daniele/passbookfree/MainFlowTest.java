@@ -131,11 +131,12 @@ public class MainFlowTest {
         SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(old, null);
         db.execSQL("CREATE TABLE entities(bucket TEXT, id TEXT, data TEXT)");
         String hash = AppUtils.hash("oldkey");
-        String u1 = AESCrypt.encrypt("oldkey", "u1");
+        // the old app kept tag names and values encrypted with the master key, the colour plain.
+        String user = "\"" + AESCrypt.encrypt("oldkey", "user") + "\":\"" + AESCrypt.encrypt("oldkey", "u1") + "\"";
         row(db, "safekeys_setup", "setup", "\"" + hash + "\"");
-        row(db, "safekeys_data", "Mail", "{\"user\":\"" + u1 + "\",\"color\":\"-65536\"}");
-        row(db, "safekeys_data", "Bank", "{\"pin\":\"p1\",\"Color\":\"-16776961\"}");
-        row(db, "safekeys_data", "Shop", "{\"pin\":\"p2\"}");
+        row(db, "safekeys_data", "Mail", "{" + user + ",\"color\":\"-65536\"}");
+        row(db, "safekeys_data", "Bank", "{" + user + ",\"Color\":\"-16776961\"}");
+        row(db, "safekeys_data", "Shop", "{" + user + "}");
         db.close();
 
         Activity main = TestApp.launch();
