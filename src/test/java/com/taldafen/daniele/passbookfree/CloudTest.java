@@ -105,9 +105,12 @@ public class CloudTest {
         TestApp.addEntry("Mail", false, KEY, "user", "me");
         AppSettings.setAccountName(context, ACCOUNT);
         Activity main = TestApp.launch();
+        context.getDatabasePath("safekeysDb").setLastModified(System.currentTimeMillis() - 60000);
         shadowOf(main).clickMenuItem(R.id.action_sync);
         TestApp.waitFor(() -> context.getString(R.string.upload_success).equals(TestApp.toast()));
         assertNotNull(findBackup());
+        shadowOf(main).clickMenuItem(R.id.action_sync);
+        TestApp.waitFor(() -> context.getString(R.string.no_update).equals(TestApp.toast()));
     }
 
     @Test

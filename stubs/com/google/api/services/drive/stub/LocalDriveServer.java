@@ -42,6 +42,7 @@ public class LocalDriveServer implements HttpHandler {
         String name;
         List<String> parents = new ArrayList<>();
         long modifiedTime;
+        Long clientTime; // the modifiedTime the client gave for the upload under way, or null
         byte[] bytes = new byte[0];
     }
 
@@ -96,8 +97,8 @@ public class LocalDriveServer implements HttpHandler {
             } else if (path.startsWith(UPLOAD) && params.containsKey("upload_id") && method.equals("PUT")) {
                 receiveUpload(exchange, params.get("upload_id"));
             } else if (path.equals(UPLOAD) && "resumable".equals(params.get("uploadType"))) {
-                // Create: the body is the metadata (name, parents).
-                JsonObject metadata = gson.fromJson(new InputStreamReader(body(exchange), StandardCharsets.UTF_8), JsonObject.class);
+                // Create: the body is the metadata (name, parents, modifiedTime).
+                JsonObject metadata = metadata(exchange);
                 Entry entry = new Entry();
                 entry.id = "file" + nextId++;
                 if (metadata != null && metadata.has("name"))
@@ -106,12 +107,12 @@ public class LocalDriveServer implements HttpHandler {
                     for (JsonElement parent : metadata.getAsJsonArray("parents"))
                         entry.parents.add(parent.getAsString());
                 }
-                openUpload(exchange, entry);
+                openUpload(exchange, entry, metadata);
             } else if (path.startsWith(UPLOAD + "/") && "resumable".equals(params.get("uploadType"))) {
-                // Update (PATCH, sent as POST with X-HTTP-Method-Override): only the content changes.
+                // Update (PATCH, sent as POST with X-HTTP-Method-Override): the content and modifiedTime change.
                 Entry entry = find(exchange, path.substring(UPLOAD.length() + 1));
                 if (entry != null)
-                    openUpload(exchange, entry);
+                    openUpload(exchange, entry, metadata(exchange));
             } else {
                 error(exchange, 404, "Not found: " + method + " " + path);
             }
@@ -138,7 +139,9 @@ public class LocalDriveServer implements HttpHandler {
         sendJson(exchange, 200, body);
     }
 
-    private void openUpload(HttpExchange exchange, Entry entry) throws IOException {
+    private void openUpload(HttpExchange exchange, Entry entry, JsonObject metadata) throws IOException {
+        entry.clientTime = metadata != null && metadata.has("modifiedTime")
+                ? Instant.parse(metadata.get("modifiedTime").getAsString()).toEpochMilli() : null;
         String uploadId = "upload" + nextId++;
         uploads.put(uploadId, entry);
         exchange.getResponseHeaders().set("Location", rootUrl() + UPLOAD.substring(1) + "?uploadType=resumable&upload_id=" + uploadId);
@@ -153,7 +156,8 @@ public class LocalDriveServer implements HttpHandler {
             return;
         }
         entry.bytes = body(exchange).readAllBytes();
-        entry.modifiedTime = System.currentTimeMillis();
+        // As Drive does, a modifiedTime the client gave is kept, else the upload's time.
+        entry.modifiedTime = entry.clientTime != null ? entry.clientTime : System.currentTimeMillis();
         files.put(entry.id, entry);
         sendJson(exchange, 200, json(entry));
     }
@@ -164,6 +168,11 @@ public class LocalDriveServer implements HttpHandler {
         if (entry == null)
             error(exchange, 404, "File not found: " + id + ".");
         return entry;
+    }
+
+    /** The JSON metadata in the request body, or null when there is none. */
+    private JsonObject metadata(HttpExchange exchange) throws IOException {
+        return gson.fromJson(new InputStreamReader(body(exchange), StandardCharsets.UTF_8), JsonObject.class);
     }
 
     /** The request body; the client gzips what it sends (Content-Encoding: gzip). */

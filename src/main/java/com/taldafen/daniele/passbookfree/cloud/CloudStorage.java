@@ -8,6 +8,7 @@ import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccoun
 import com.google.api.client.http.FileContent;
 import com.google.api.client.http.javanet.NetHttpTransport;
 import com.google.api.client.json.gson.GsonFactory;
+import com.google.api.client.util.DateTime;
 import com.google.api.services.drive.Drive;
 import com.google.api.services.drive.model.File;
 import com.taldafen.daniele.passbookfree.callbacks.Callback;
@@ -83,13 +84,14 @@ public class CloudStorage {
             @Override
             public Void call() throws Exception {
                 FileContent content = new FileContent(MIME_TYPE, localFile);
+                // The backup keeps the local file's time, which SyncCallback compares with the local file's.
+                File metadata = new File().setModifiedTime(new DateTime(localFile.lastModified()));
                 if (fileId == null) {
-                    File metadata = new File()
-                            .setName(BACKUP_NAME)
+                    metadata.setName(BACKUP_NAME)
                             .setParents(Collections.singletonList(SPACE));
                     drive.files().create(metadata, content).setFields("id").execute();
                 } else {
-                    drive.files().update(fileId, null, content).setFields("id").execute();
+                    drive.files().update(fileId, metadata, content).setFields("id").execute();
                 }
                 return null;
             }
