@@ -72,7 +72,9 @@ public class CloudTest {
     }
 
     @Test
-    public void loginWithGoogleWithoutBackupOrDrive() {
+    public void loginWithGoogleWithoutBackupOrDrive() throws Exception {
+        java.io.File other = java.io.File.createTempFile("safekeysDb", null);
+        CloudTest.<Void>await(done -> CloudStorage.uploadBackup(context, credential().setSelectedAccountName("you@example.com"), null, other, done));
         Activity login = pickAccount(true);
         TestApp.waitFor(() -> context.getString(R.string.no_backup_found).equals(TestApp.toast()));
         assertFalse(login.isFinishing());
@@ -111,6 +113,14 @@ public class CloudTest {
         assertNotNull(findBackup());
         shadowOf(main).clickMenuItem(R.id.action_sync);
         TestApp.waitFor(() -> context.getString(R.string.no_update).equals(TestApp.toast()));
+    }
+
+    @Test
+    public void syncWithoutAccountReportsError() throws Exception {
+        TestApp.setUp(KEY);
+        TestApp.addEntry("Mail", false, KEY, "user", "me");
+        shadowOf(TestApp.launch()).clickMenuItem(R.id.action_sync);
+        TestApp.waitFor(() -> String.valueOf(TestApp.toast()).startsWith("The following error occurred:"));
     }
 
     @Test

@@ -1,5 +1,6 @@
-// Stand-in for Google's Drive v3 server, which cannot be reached here. It keeps files in memory
-// and answers only the requests the real Drive client makes for the app's CloudStorage calls:
+// Stand-in for Google's Drive v3 server, which cannot be reached here. It keeps each account's
+// files in memory, refuses requests without a token (401), and answers only the requests the
+// real Drive client makes for the app's CloudStorage calls:
 // list by name, download (alt=media), resumable create and update, delete.
 package com.google.api.services.drive.stub;
 
@@ -48,7 +49,9 @@ public class LocalDriveServer implements HttpHandler {
 
     private final HttpServer server;
     private final Gson gson = new Gson();
-    private final Map<String, Entry> files = new LinkedHashMap<>();
+    // The files of each account, by its bearer token; files is the store of the request being answered.
+    private final Map<String, Map<String, Entry>> accounts = new HashMap<>();
+    private Map<String, Entry> files;
     // Resumable sessions opened by an initiating request, waiting for their bytes.
     private final Map<String, Entry> uploads = new HashMap<>();
     private int nextId = 1;
@@ -81,6 +84,14 @@ public class LocalDriveServer implements HttpHandler {
             String path = exchange.getRequestURI().getPath();
             Map<String, String> params = params(exchange.getRequestURI().getRawQuery());
             String method = exchange.getRequestMethod();
+            String token = exchange.getRequestHeaders().getFirst("Authorization");
+            if (token == null || !token.startsWith("Bearer ")) {
+                error(exchange, 401, "Login Required.");
+                return;
+            }
+            files = accounts.get(token);
+            if (files == null)
+                accounts.put(token, files = new LinkedHashMap<>());
 
             if (path.equals(FILES) && method.equals("GET")) {
                 list(exchange, params);

@@ -1,6 +1,6 @@
 // Stand-in for Google's GoogleAccountCredential (google-api-client-android), which needs Play
 // services to fetch OAuth tokens. Written from the app's calls only: the picked account name
-// becomes a fake bearer token, which the local Drive stand-in accepts.
+// becomes a fake bearer token, by which the local Drive stand-in keeps each account's files.
 package com.google.api.client.googleapis.extensions.android.gms.auth;
 
 import android.accounts.AccountManager;
@@ -45,6 +45,9 @@ public class GoogleAccountCredential implements HttpRequestInitializer {
 
     @Override
     public void initialize(HttpRequest request) {
+        // Like Google's, which gets no token for no account, it fails before anything is sent.
+        if (accountName == null)
+            throw new IllegalArgumentException("No account selected.");
         request.getHeaders().setAuthorization("Bearer local-" + accountName);
     }
 }
