@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 import java.time.Duration;
-import java.util.Collections;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Consumer;
@@ -216,7 +216,7 @@ public class CloudTest {
 
     private static GoogleAccountCredential credential() {
         return GoogleAccountCredential.usingOAuth2(TestApp.context(),
-                Collections.singletonList("https://www.googleapis.com/auth/drive.appdata")).setSelectedAccountName(ACCOUNT);
+                Arrays.asList(LoginActivity.SCOPES)).setSelectedAccountName(ACCOUNT);
     }
 
     @SuppressWarnings("unchecked")

@@ -19,7 +19,7 @@ import com.taldafen.daniele.passbookfree.storage.AppSettings;
 import java.io.File;
 
 public class LoginActivity extends AppCompatActivity {
-    final static String[] SCOPES = {"https://www.googleapis.com/auth/drive.appdata"};
+    public final static String[] SCOPES = {"https://www.googleapis.com/auth/drive.appdata"};
     com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential credential;
 
 
