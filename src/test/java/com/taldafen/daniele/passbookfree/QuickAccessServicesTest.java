@@ -35,6 +35,7 @@ import com.taldafen.daniele.passbookfree.storage.PasswordStore;
 import com.taldafen.daniele.passbookfree.utils.AppUtils;
 
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -54,6 +55,12 @@ public class QuickAccessServicesTest {
     private static final String KEY = "correct horse";
 
     private final Context context = TestApp.context();
+
+    /** The remembered key lives in memory, which one test run shares as a process would. */
+    @Before
+    public void forgetRememberedKey() {
+        AppSettings.removeMasterKey(context);
+    }
 
     @Test
     public void backgroundNotificationOpensListAndExitBroadcastStopsService() {
@@ -116,6 +123,7 @@ public class QuickAccessServicesTest {
         TestApp.enterKey(KEY);
 
         assertEquals(KEY, AppSettings.getMasterKey(context));
+        assertFalse(AppSettings.getPreferences(context).contains("masterKey"));
         assertEquals(View.GONE, remember.getVisibility());
         ScheduledAlarm alarm = shadowOf(context.getSystemService(AlarmManager.class)).getNextScheduledAlarm();
         assertEquals(DeleteMasterkeyIntentService.class.getName(), target(alarm.operation));

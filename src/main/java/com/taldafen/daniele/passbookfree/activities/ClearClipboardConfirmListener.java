@@ -5,6 +5,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.widget.NumberPicker;
 
 import com.taldafen.daniele.passbookfree.storage.AppSettings;
@@ -38,7 +39,7 @@ class ClearClipboardConfirmListener implements DialogInterface.OnClickListener {
         // within int range. A timeout of 0 stops the alarm.
         if (AppSettings.getClearClipboardTimeout(owner.prefFragment.getActivity()) > 0)
             alarmMgr.setInexactRepeating(AlarmManager.ELAPSED_REALTIME,
-                    AppSettings.getClearClipboardTimeout(owner.prefFragment.getActivity()) * 1000 * 60,
+                    SystemClock.elapsedRealtime() + AppSettings.getClearClipboardTimeout(owner.prefFragment.getActivity()) * 1000 * 60,
                     AppSettings.getClearClipboardTimeout(owner.prefFragment.getActivity()) * 1000 * 60, alarmIntent);
         else
             alarmMgr.cancel(alarmIntent);

@@ -76,6 +76,11 @@ public class EntryAdapter extends RecyclerView.Adapter {
             params.setMargins(AppUtils.dpToPx(context, 16), AppUtils.dpToPx(context, 4), AppUtils.dpToPx(context, 16), AppUtils.dpToPx(context, 16));
             holder.cardView.setLayoutParams(params);
 
+        } else {
+            // a recycled first or last card gets the 4 dp margins of the middle cards back.
+            RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) holder.cardView.getLayoutParams();
+            params.setMargins(AppUtils.dpToPx(context, 16), AppUtils.dpToPx(context, 4), AppUtils.dpToPx(context, 16), AppUtils.dpToPx(context, 4));
+            holder.cardView.setLayoutParams(params);
         }
 
         holder.cardView.setCardBackgroundColor(Integer.valueOf(entries.get(position).getColor()));

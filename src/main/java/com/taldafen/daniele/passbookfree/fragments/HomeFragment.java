@@ -153,9 +153,10 @@ public class HomeFragment extends Fragment implements Refreshable {
                     swipeRefresh.setRefreshing(false);
                 }
             } catch (JSONException e) {
-                // A parse failure is shown as a toast and the list is left as it was.
+                // A parse failure is shown as a toast, the list is left as it was and the spinner stops.
                 e.printStackTrace();
                 Toast.makeText(getActivity(), e.toString(), Toast.LENGTH_SHORT).show();
+                swipeRefresh.setRefreshing(false);
             }
         }
     }

@@ -94,19 +94,20 @@ public class StatsFragment extends Fragment implements PageListener {
                 ((OpenSansCountingTextView) rootView.findViewById(R.id.passwordCount_title)).animateTo(Passwords);
 
                 // Hiding both cards when there are no entries keeps the divisions by Categories
-                // below from running with a zero divisor.
+                // below from running with a zero divisor; entries without tags have no duplicates,
+                // so a divisor of at least 1 gives them 0%.
                 if (Categories == 0) {
                     rootView.findViewById(R.id.equalsPasswordsCardView).setVisibility(View.GONE);
                     rootView.findViewById(R.id.outdatedPasswordsCardView).setVisibility(View.GONE);
                 } else {
                     rootView.findViewById(R.id.equalsPasswordsCardView).setVisibility(View.VISIBLE);
                     rootView.findViewById(R.id.outdatedPasswordsCardView).setVisibility(View.VISIBLE);
-                    ((FitChart) rootView.findViewById(R.id.equalsPasswordsChart)).setValue((equalsPasswords * 100.0f) / Passwords);
+                    ((FitChart) rootView.findViewById(R.id.equalsPasswordsChart)).setValue((equalsPasswords * 100.0f) / Math.max(Passwords, 1));
                     ((FitChart) rootView.findViewById(R.id.outdatedPasswordsChart)).setValue((outdatedPasswords * 100.0f) / Categories);
 
-                    ((TextView) rootView.findViewById(R.id.equalsPasswordsChartRate)).setText(((int) (equalsPasswords * 100.0f / Passwords)) + "%");
+                    ((TextView) rootView.findViewById(R.id.equalsPasswordsChartRate)).setText(((int) (equalsPasswords * 100.0f / Math.max(Passwords, 1))) + "%");
                     // Any single duplicate makes the rate positive and picks the negative message.
-                    if ((equalsPasswords * 100.0f / Passwords) > 0.0f) {
+                    if ((equalsPasswords * 100.0f / Math.max(Passwords, 1)) > 0.0f) {
                         ((TextView) rootView.findViewById(R.id.equalsPasswordsTextView)).setText(getString(R.string.equals_passwords_message_negative));
                     } else {
                         ((TextView) rootView.findViewById(R.id.equalsPasswordsTextView)).setText(getString(R.string.equals_passwords_message_positive));

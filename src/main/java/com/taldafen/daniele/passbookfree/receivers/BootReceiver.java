@@ -5,6 +5,7 @@ import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.util.Log;
 
 import com.taldafen.daniele.passbookfree.services.BackgroundIntentService;
@@ -44,7 +45,7 @@ public class BootReceiver extends BroadcastReceiver {
             // The timeout is in minutes; 5 gives 5*1000*60 = 300000 ms for the first delay and for
             // the repeat. ELAPSED_REALTIME does not wake the device, so a due alarm waits until it
             // is awake.
-            alarmManager.setInexactRepeating(AlarmManager.ELAPSED_REALTIME,AppSettings.getClearClipboardTimeout(context)*1000*60,AppSettings.getClearClipboardTimeout(context)*1000*60,pendingClipboardClearIntent);
+            alarmManager.setInexactRepeating(AlarmManager.ELAPSED_REALTIME,SystemClock.elapsedRealtime() + AppSettings.getClearClipboardTimeout(context)*1000*60,AppSettings.getClearClipboardTimeout(context)*1000*60,pendingClipboardClearIntent);
         }
 
 

@@ -22,11 +22,13 @@ public class WearListenerService extends Service{
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         super.onStartCommand(intent, flags, startId);
-        // Every start makes a new wearClient; START_STICKY asks the system to recreate the service
-        // after it is killed.
-        wearClient = new com.d.a.a.a(this);
-        wearClient.a(new WearMessageListener(this));
-        wearClient.a();
+        // The first start makes and connects the wearClient, later starts keep it; START_STICKY
+        // asks the system to recreate the service after it is killed.
+        if (wearClient == null) {
+            wearClient = new com.d.a.a.a(this);
+            wearClient.a(new WearMessageListener(this));
+            wearClient.a();
+        }
 
         return START_STICKY;
     }

@@ -17,6 +17,7 @@ public class AppSettings {
     private static String masterKeyKey = "masterKey";
     private static String reminderNotificationKey = "reminderNotification";
     private static String rateReminderKey = "rateReminder";
+    private static String rememberedMasterKey = null;
 
     public static SharedPreferences getPreferences(Context context) {
         // packageName + "_preferences" is the file PreferenceManager.getDefaultSharedPreferences
@@ -40,7 +41,8 @@ public class AppSettings {
         return getPreferences(context).getBoolean(checkUpdatesOnStartupKey, false);
     }
     public static void clearPreferences(Context context) {
-        // This removes every key, including the master key and the setup flag.
+        // This removes every key and the setup flag, and forgets the remembered master key.
+        rememberedMasterKey = null;
         getPreferences(context).edit().clear().commit();
     }
     public static void setSetupCompleted(Context context, boolean b) {
@@ -71,24 +73,19 @@ public class AppSettings {
     }
     public static void setMasterKey(Context context, String masterKey) throws GeneralSecurityException {
 
-        // The stored string is the output of AESCrypt.encrypt with the key name as its first argument,
-        // and getMasterKey reverses it with the same name.
-        getPreferences(context).edit().putString(masterKeyKey, com.scottyab.aescrypt.AESCrypt.encrypt(masterKeyKey, masterKey)).commit();
+        // The remembered key stays in this process's memory only and never reaches the preferences
+        // file, so it is gone when the process ends.
+        rememberedMasterKey = masterKey;
 
     }
     public static void removeMasterKey(Context context) {
+        rememberedMasterKey = null;
+        // also drops a key that an earlier version wrote to the preferences.
         getPreferences(context).edit().remove(masterKeyKey).commit();
     }
     public static String getMasterKey(Context context) throws GeneralSecurityException {
 
-        String masterKey = getPreferences(context).getString(masterKeyKey, null);
-
-        // A missing or empty stored value yields null without calling AESCrypt.decrypt.
-        if (masterKey == null || masterKey.isEmpty()) {
-            return null;
-        }
-
-        return com.scottyab.aescrypt.AESCrypt.decrypt(masterKeyKey, masterKey);
+        return rememberedMasterKey;
     }
     public static void setReminderNotification(Context context, boolean reminder) {
         // apply() writes asynchronously, unlike the commit() calls above.

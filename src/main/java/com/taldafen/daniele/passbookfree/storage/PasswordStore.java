@@ -31,33 +31,35 @@ public class PasswordStore {
         Cursor data = readableDatabase.query("safekeysData", null, "_id = " + ID, null, null, null, null);
 
         // _id matches at most one row in practice; if several matched, the last row read would
-        // win.
-        while (data.moveToNext()) {
-            passwordEntry.setEntryId(data.getInt(data.getColumnIndex("_id")));
-            passwordEntry.setLastModified(data.getDouble(data.getColumnIndex("lastModified")));
-            passwordEntry.setIcon(data.getString(data.getColumnIndex("icon")));
-            passwordEntry.setTitle(data.getString(data.getColumnIndex("title")));
-            passwordEntry.setColor(data.getString(data.getColumnIndex("color")));
+        // win. A row that fails to decrypt or parse still closes the cursor and the database.
+        try {
+            while (data.moveToNext()) {
+                passwordEntry.setEntryId(data.getInt(data.getColumnIndex("_id")));
+                passwordEntry.setLastModified(data.getDouble(data.getColumnIndex("lastModified")));
+                passwordEntry.setIcon(data.getString(data.getColumnIndex("icon")));
+                passwordEntry.setTitle(data.getString(data.getColumnIndex("title")));
+                passwordEntry.setColor(data.getString(data.getColumnIndex("color")));
 
-            JSONObject decryptedTags = new JSONObject();
-            JSONObject tags = new JSONObject(data.getString(data.getColumnIndex("tags")));
+                JSONObject decryptedTags = new JSONObject();
+                JSONObject tags = new JSONObject(data.getString(data.getColumnIndex("tags")));
 
-            for (int k = 0; k < tags.length(); k++) {
-                // Both the key and the value go through AESCrypt.decrypt with masterKey, mirroring the
-                // AESCrypt.encrypt calls on write.
-                decryptedTags.put(com.scottyab.aescrypt.AESCrypt.decrypt(masterKey, tags.names().getString(k)),
-                        com.scottyab.aescrypt.AESCrypt.decrypt(masterKey, tags.getString(tags.names().getString(k))));
+                for (int k = 0; k < tags.length(); k++) {
+                    // Both the key and the value go through AESCrypt.decrypt with masterKey, mirroring the
+                    // AESCrypt.encrypt calls on write.
+                    decryptedTags.put(com.scottyab.aescrypt.AESCrypt.decrypt(masterKey, tags.names().getString(k)),
+                            com.scottyab.aescrypt.AESCrypt.decrypt(masterKey, tags.getString(tags.names().getString(k))));
+                }
+
+                // The toString round trip hands the entry its own copy of the rebuilt object.
+                passwordEntry.setTags(new JSONObject(decryptedTags.toString()));
+                // The raised column must hold an integer string, otherwise Integer.valueOf throws
+                // NumberFormatException.
+                passwordEntry.setRaised(data.getString(data.getColumnIndex("raised")));
             }
-
-            // The toString round trip hands the entry its own copy of the rebuilt object.
-            passwordEntry.setTags(new JSONObject(decryptedTags.toString()));
-            // The raised column must hold an integer string, otherwise Integer.valueOf throws
-            // NumberFormatException.
-            passwordEntry.setRaised(data.getString(data.getColumnIndex("raised")));
+        } finally {
+            data.close();
+            readableDatabase.close();
         }
-
-        data.close();
-        readableDatabase.close();
 
         return passwordEntry;
     }
@@ -68,8 +70,10 @@ public class PasswordStore {
         SQLiteDatabase readableDatabase = mDatabaseHelper.getReadableDatabase();
 
         // With no row the record's key is null; with several rows the last one read wins.
-        MasterKeyRecord masterKeyRecord = new MasterKeyRecord(readableDatabase.query("safekeysSetup", null, null, null, null, null, null));
+        Cursor setup = readableDatabase.query("safekeysSetup", null, null, null, null, null, null);
+        MasterKeyRecord masterKeyRecord = new MasterKeyRecord(setup);
 
+        setup.close();
         readableDatabase.close();
 
         return masterKeyRecord;
@@ -189,18 +193,21 @@ public class PasswordStore {
 
         Cursor data = readableDatabase.query("safekeysData", null, null, null, null, null, null);
 
-        while (data.moveToNext()) {
-            entries.add(new PasswordEntry(data.getInt(data.getColumnIndex("_id")),
-                    data.getDouble(data.getColumnIndex("lastModified")),
-                    data.getString(data.getColumnIndex("icon")),
-                    data.getString(data.getColumnIndex("title")),
-                    data.getString(data.getColumnIndex("color")),
-                    new JSONObject(data.getString(data.getColumnIndex("tags"))),
-                    data.getString(data.getColumnIndex("raised"))));
+        // a row that fails to parse still closes the cursor and the database.
+        try {
+            while (data.moveToNext()) {
+                entries.add(new PasswordEntry(data.getInt(data.getColumnIndex("_id")),
+                        data.getDouble(data.getColumnIndex("lastModified")),
+                        data.getString(data.getColumnIndex("icon")),
+                        data.getString(data.getColumnIndex("title")),
+                        data.getString(data.getColumnIndex("color")),
+                        new JSONObject(data.getString(data.getColumnIndex("tags"))),
+                        data.getString(data.getColumnIndex("raised"))));
+            }
+        } finally {
+            data.close();
+            readableDatabase.close();
         }
-
-        data.close();
-        readableDatabase.close();
 
         return entries;
     }
@@ -211,8 +218,10 @@ public class PasswordStore {
         SQLiteDatabase readableDatabase = mDatabaseHelper.getReadableDatabase();
 
         // Counts the rows by running a full query over the table.
-        int count = readableDatabase.query("safekeysData", null, null, null, null, null, null).getCount();
+        Cursor data = readableDatabase.query("safekeysData", null, null, null, null, null, null);
+        int count = data.getCount();
 
+        data.close();
         readableDatabase.close();
 
         return count;
