@@ -1,5 +1,5 @@
 // Stand-in for the Google Mobile Ads SDK's banner view: an empty view; every load ends as a real
-// no-fill would: listener.a(3), posted on the main looper.
+// no-fill would: listener.onAdFailedToLoad(3), posted on the main looper.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -9,22 +9,22 @@ import android.util.AttributeSet;
 import android.view.View;
 
 public class AdView extends View {
-    private a_2 listener;
+    private AdListener listener;
 
     public AdView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     /** Keeps the last listener set. */
-    public void setAdListener(a_2 listener) {
+    public void setAdListener(AdListener listener) {
         this.listener = listener;
     }
 
     /** Loads a banner: reports no fill (error 3) to the listener on the main looper. */
-    public void a(d_2 request) {
-        final a_2 target = listener;
+    public void loadAd(AdRequest request) {
+        final AdListener target = listener;
         if (target != null) {
-            new Handler(Looper.getMainLooper()).post(() -> target.a(3));
+            new Handler(Looper.getMainLooper()).post(() -> target.onAdFailedToLoad(3));
         }
     }
 }

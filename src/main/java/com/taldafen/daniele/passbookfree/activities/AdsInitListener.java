@@ -1,5 +1,7 @@
 package com.taldafen.daniele.passbookfree.activities;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.MobileAds;
 import com.taldafen.daniele.passbookfree.R;
 import com.taldafen.daniele.passbookfree.callbacks.TaskListener;
 
@@ -13,17 +15,17 @@ class AdsInitListener implements TaskListener {
 
     @Override
     public void onStarted() {
-        com.google.android.gms.ads.k.a(activity.getApplicationContext(),
+        MobileAds.initialize(activity.getApplicationContext(),
                 activity.getString(R.string.admob_app_id));
 
         if (activity.adRequest == null) {
-            activity.adRequest = new com.google.android.gms.ads.f().a();
+            activity.adRequest = new AdRequest.Builder().build();
         }
 
         activity.adView.setAdListener(new BannerHideListener(this));
         activity.adView.setAdListener(new BannerShowListener(this));
 
-        activity.adView.a(activity.adRequest);
+        activity.adView.loadAd(activity.adRequest);
     }
 
     @Override

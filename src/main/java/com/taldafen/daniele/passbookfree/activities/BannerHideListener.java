@@ -2,13 +2,13 @@ package com.taldafen.daniele.passbookfree.activities;
 
 import android.view.View;
 
-import com.google.android.gms.ads.a_2;
+import com.google.android.gms.ads.AdListener;
 
 /**
  * AdListener implementation to hide the
  * banner when it fails to load
  */
-class BannerHideListener extends a_2 {
+class BannerHideListener extends AdListener {
     final AdsInitListener owner;
 
     BannerHideListener(AdsInitListener listener) {
@@ -20,8 +20,8 @@ class BannerHideListener extends a_2 {
      * space.
      */
     @Override
-    public void a(int errorCode) {
-        super.a(errorCode);
+    public void onAdFailedToLoad(int errorCode) {
+        super.onAdFailedToLoad(errorCode);
         owner.activity.adView.setVisibility(View.GONE);
     }
 }

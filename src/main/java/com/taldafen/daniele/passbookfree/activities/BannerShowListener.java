@@ -2,13 +2,13 @@ package com.taldafen.daniele.passbookfree.activities;
 
 import android.view.View;
 
-import com.google.android.gms.ads.a_2;
+import com.google.android.gms.ads.AdListener;
 
 /**
  * AdListener implementation to make visible the
  * banner only when it is correctly loaded
  */
-class BannerShowListener extends a_2 {
+class BannerShowListener extends AdListener {
     final AdsInitListener owner;
 
     BannerShowListener(AdsInitListener listener) {
@@ -20,8 +20,8 @@ class BannerShowListener extends a_2 {
      * previous visibility.
      */
     @Override
-    public void a() {
-        super.a();
+    public void onAdLoaded() {
+        super.onAdLoaded();
         owner.activity.adView.setVisibility(View.VISIBLE);
     }
 

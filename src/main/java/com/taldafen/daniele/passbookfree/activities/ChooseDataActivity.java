@@ -10,7 +10,8 @@ import android.support.v7.widget.AppCompatCheckBox;
 import android.view.View;
 import android.widget.Toast;
 
-import com.google.android.gms.ads.d_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import com.taldafen.daniele.passbookfree.R;
 import com.taldafen.daniele.passbookfree.utils.AppUtils;
 import com.taldafen.daniele.passbookfree.storage.AppSettings;
@@ -19,8 +20,8 @@ import com.taldafen.daniele.passbookfree.storage.PasswordStore;
 public class ChooseDataActivity extends AppCompatActivity {
 
     private RecyclerView recyclerView;
-    com.google.android.gms.ads.j adView;
-    d_2 interstitialAd;
+    InterstitialAd interstitialAd;
+    AdRequest adRequest;
     AppCompatCheckBox checkBox;
     /**
      * Registered in onCreate and unregistered in onDestroy; the pair must stay balanced or
@@ -28,7 +29,8 @@ public class ChooseDataActivity extends AppCompatActivity {
      */
     private BroadcastReceiver exitReceiver = new ChooseDataExitReceiver(this);
 
-    int itemCount = 0;
+    // wrong master keys typed in the card dialogs, counted toward self-destruction.
+    int wrongAttempts = 0;
 
     private void setUpAds() {
         AppUtils.runTask(this, new InterstitialLoadCallback(this));

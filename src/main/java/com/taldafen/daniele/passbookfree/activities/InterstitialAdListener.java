@@ -1,8 +1,8 @@
 package com.taldafen.daniele.passbookfree.activities;
 
-import com.google.android.gms.ads.a_2;
+import com.google.android.gms.ads.AdListener;
 
-class InterstitialAdListener extends a_2 {
+class InterstitialAdListener extends AdListener {
 
     final InterstitialLoadCallback owner;
 
@@ -11,13 +11,13 @@ class InterstitialAdListener extends a_2 {
     }
 
     /**
-     * Keeps the superclass handling of a() and runs it before adView.a(), which shows the loaded
-     * interstitial.
+     * Keeps the superclass handling of onAdLoaded() and runs it before show(), which shows the
+     * loaded interstitial.
      */
     @Override
-    public void a() {
-        super.a();
+    public void onAdLoaded() {
+        super.onAdLoaded();
 
-        owner.activity.adView.a();
+        owner.activity.interstitialAd.show();
     }
 }

@@ -1,6 +1,7 @@
 package com.taldafen.daniele.passbookfree.activities;
 
-import com.google.android.gms.ads.d_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import com.taldafen.daniele.passbookfree.R;
 import com.taldafen.daniele.passbookfree.callbacks.TaskListener;
 
@@ -16,19 +17,19 @@ class InterstitialLoadCallback implements TaskListener {
 
     @Override
     public void onStarted() {
-        activity.adView = new com.google.android.gms.ads.j(activity);
-        activity.adView.a(activity.getString(R.string.admob_interstitial));
-        activity.adView.a(new InterstitialAdListener(this));
-        if (activity.interstitialAd == null) {
-            activity.interstitialAd = new com.google.android.gms.ads.f().b(d_2.a).a();
+        activity.interstitialAd = new InterstitialAd(activity);
+        activity.interstitialAd.setAdUnitId(activity.getString(R.string.admob_interstitial));
+        activity.interstitialAd.setAdListener(new InterstitialAdListener(this));
+        if (activity.adRequest == null) {
+            activity.adRequest = new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).build();
         }
 
-        activity.adView.a(activity.interstitialAd);
+        activity.interstitialAd.loadAd(activity.adRequest);
     }
 
     @Override
     public void onFinished() {
-        activity.interstitialAd = null;
+        activity.adRequest = null;
     }
 
     @Override

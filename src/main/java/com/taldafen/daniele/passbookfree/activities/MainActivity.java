@@ -13,7 +13,7 @@ import android.view.MenuItem;
 import android.widget.Toast;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.d_2;
+import com.google.android.gms.ads.AdRequest;
 import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential;
 import com.google.api.client.util.ExponentialBackOff;
 import com.roughike.bottombar.BottomBar;
@@ -40,7 +40,7 @@ public class MainActivity extends AppCompatActivity {
     HomeFragment dataStore;
     ViewPager viewPager;
     AdView adView;
-    d_2 adRequest;
+    AdRequest adRequest;
     // true for a short time after the first back press.
     boolean backPressedOnce = false;
     private BroadcastReceiver exitReceiver;

@@ -63,11 +63,11 @@ class MasterkeyConfirmListener implements View.OnClickListener {
                     parent.adapter.populateDetails(parent.holder, pe.getTags(), masterKey);
                     dialog.dismiss();
                 } else {
-                    ((ChooseDataActivity) parent.adapter.context).itemCount++;
+                    ((ChooseDataActivity) parent.adapter.context).wrongAttempts++;
 
-                    if (AppSettings.getMaxAttemptsNumber(parent.adapter.context) > 0 && ((ChooseDataActivity) parent.adapter.context).itemCount == AppSettings.getMaxAttemptsNumber(parent.adapter.context) - 1) {
+                    if (AppSettings.getMaxAttemptsNumber(parent.adapter.context) > 0 && ((ChooseDataActivity) parent.adapter.context).wrongAttempts == AppSettings.getMaxAttemptsNumber(parent.adapter.context) - 1) {
                         Toast.makeText(parent.adapter.context, parent.adapter.context.getString(R.string.last_warnign_selfdestruction), Toast.LENGTH_LONG).show();
-                    } else if (AppSettings.getMaxAttemptsNumber(parent.adapter.context) > 0 && ((ChooseDataActivity) parent.adapter.context).itemCount == AppSettings.getMaxAttemptsNumber(parent.adapter.context)) {
+                    } else if (AppSettings.getMaxAttemptsNumber(parent.adapter.context) > 0 && ((ChooseDataActivity) parent.adapter.context).wrongAttempts == AppSettings.getMaxAttemptsNumber(parent.adapter.context)) {
                         Toast.makeText(parent.adapter.context, parent.adapter.context.getString(R.string.deleting_data), Toast.LENGTH_SHORT).show();
                         AppSettings.clearPreferences(parent.adapter.context);
                         parent.adapter.context.deleteDatabase("safekeysDb");

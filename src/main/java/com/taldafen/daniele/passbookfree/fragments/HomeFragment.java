@@ -15,7 +15,8 @@ import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.widget.Toast;
 
-import com.google.android.gms.ads.d_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import com.taldafen.daniele.passbookfree.R;
 import com.taldafen.daniele.passbookfree.activities.MainActivity;
 import com.taldafen.daniele.passbookfree.activities.Refreshable;
@@ -58,8 +59,8 @@ public class HomeFragment extends Fragment implements Refreshable {
     /**
      * Set in InterstitialLoader.onStarted and set back to null in onFinished.
      */
-    com.google.android.gms.ads.j interstitialAd;
-    d_2 adRequest;
+    InterstitialAd interstitialAd;
+    AdRequest adRequest;
 
     /**
      * Consecutive wrong master-key entries, compared with the max-attempts setting. A correct key

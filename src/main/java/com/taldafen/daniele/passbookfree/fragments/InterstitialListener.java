@@ -1,8 +1,8 @@
 package com.taldafen.daniele.passbookfree.fragments;
 
-import com.google.android.gms.ads.a_2;
+import com.google.android.gms.ads.AdListener;
 
-class InterstitialListener extends a_2 {
+class InterstitialListener extends AdListener {
     final InterstitialLoader loader;
 
     InterstitialListener(InterstitialLoader loader){
@@ -10,9 +10,9 @@ class InterstitialListener extends a_2 {
     }
 
     @Override
-    public void a() {
-        super.a();
+    public void onAdLoaded() {
+        super.onAdLoaded();
         // Goes through the fragment field, which must still be non-null when this fires.
-        loader.fragment.interstitialAd.a();
+        loader.fragment.interstitialAd.show();
     }
 }

@@ -1,6 +1,7 @@
 package com.taldafen.daniele.passbookfree.fragments;
 
-import com.google.android.gms.ads.d_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import com.taldafen.daniele.passbookfree.R;
 import com.taldafen.daniele.passbookfree.callbacks.TaskListener;
 
@@ -15,15 +16,15 @@ class InterstitialLoader implements TaskListener {
     public void onStarted() {
         // A new ad object is made on each run, with InterstitialListener attached before the
         // request is passed.
-        fragment.interstitialAd = new com.google.android.gms.ads.j(fragment.getActivity());
-        fragment.interstitialAd.a(fragment.getString(R.string.admob_interstitial));
-        fragment.interstitialAd.a(new InterstitialListener(this));
+        fragment.interstitialAd = new InterstitialAd(fragment.getActivity());
+        fragment.interstitialAd.setAdUnitId(fragment.getString(R.string.admob_interstitial));
+        fragment.interstitialAd.setAdListener(new InterstitialListener(this));
         // The request is built once and reused until onFinished clears it together with the ad.
         if (fragment.adRequest == null) {
-            fragment.adRequest = new com.google.android.gms.ads.f().b(d_2.a).a();
+            fragment.adRequest = new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).build();
         }
 
-        fragment.interstitialAd.a(fragment.adRequest);
+        fragment.interstitialAd.loadAd(fragment.adRequest);
     }
 
     @Override
