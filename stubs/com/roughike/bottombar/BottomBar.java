@@ -1,6 +1,6 @@
 // Stand-in for the BottomBar library's bar: a horizontal LinearLayout whose direct children are
-// the tabs. Tapping an unselected tab selects it and calls listener.a(position); tapping the
-// selected tab calls listener.b(position).
+// the tabs. Tapping an unselected tab selects it and calls listener.onTabSelected(position); tapping
+// the selected tab calls listener.onTabReSelected(position).
 package com.roughike.bottombar;
 
 import android.content.Context;
@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 public class BottomBar extends LinearLayout {
-    private o listener;
+    private OnTabClickListener listener;
     private int selected = -1;
 
     public BottomBar(Context context, AttributeSet attrs) {
@@ -26,7 +26,7 @@ public class BottomBar extends LinearLayout {
         }
     }
 
-    public void setOnTabListener(o listener) {
+    public void setOnTabClickListener(OnTabClickListener listener) {
         this.listener = listener;
         hookTabs();
     }
@@ -38,7 +38,7 @@ public class BottomBar extends LinearLayout {
         }
         mark(position);
         if (listener != null) {
-            listener.a(position);
+            listener.onTabSelected(position);
         }
     }
 
@@ -55,7 +55,7 @@ public class BottomBar extends LinearLayout {
         }
         if (position == selected) {
             if (listener != null) {
-                listener.b(position);
+                listener.onTabReSelected(position);
             }
         } else {
             selectTabAtPosition(position);

@@ -1,8 +1,8 @@
 package com.taldafen.daniele.passbookfree.activities;
 
-import com.roughike.bottombar.o;
+import com.roughike.bottombar.OnTabClickListener;
 
-class BottomBarTabListener implements o {
+class BottomBarTabListener implements OnTabClickListener {
     final MainActivity activity;
 
     BottomBarTabListener(MainActivity activity) {
@@ -10,23 +10,23 @@ class BottomBarTabListener implements o {
     }
 
     @Override
-    public void a(int tabId) {
+    public void onTabSelected(int tabId) {
 
         this.activity.viewPager.setCurrentItem(tabId, true);
 
-        if (tabId == 2 && activity.driveHelper != null) {
-            activity.driveHelper.onPageShown();
+        if (tabId == 2 && activity.statsPage != null) {
+            activity.statsPage.onPageShown();
         }
 
     }
 
     @Override
-    public void b(int tabId) {
+    public void onTabReSelected(int tabId) {
 
-        if (tabId == 1 && activity.accountHelper != null) {
-            activity.accountHelper.refresh();
-        } else if (tabId == 2 && activity.driveHelper != null) {
-            activity.driveHelper.onPageShown();
+        if (tabId == 1 && activity.entriesPage != null) {
+            activity.entriesPage.refresh();
+        } else if (tabId == 2 && activity.statsPage != null) {
+            activity.statsPage.onPageShown();
         }
 
     }

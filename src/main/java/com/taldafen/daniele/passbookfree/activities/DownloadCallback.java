@@ -39,7 +39,7 @@ class DownloadCallback implements Callback<ByteArrayOutputStream> {
             Toast.makeText(activity, activity.getString(R.string.download_success), Toast.LENGTH_SHORT).show();
 
             // reloads the local data store.
-            if (activity.dataStore != null) activity.dataStore.loadEntries();
+            if (activity.homeFragment != null) activity.homeFragment.loadEntries();
 
         } catch (IOException e) {
             // A write failure reports the exception and also shows the download-error toast.

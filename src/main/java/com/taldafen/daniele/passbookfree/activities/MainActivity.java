@@ -12,6 +12,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.Toast;
 
+import com.colintmiller.simplenosql.NoSQL;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.AdRequest;
 import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential;
@@ -33,11 +34,11 @@ import java.util.Arrays;
 public class MainActivity extends AppCompatActivity {
 
     // the entries page, scrolled to the top when its tab is tapped again.
-    public Refreshable accountHelper;
+    public Refreshable entriesPage;
     // the statistics page, filled each time its tab is shown.
-    public PageListener driveHelper;
+    public PageListener statsPage;
     // the entries fragment, reloaded after a download.
-    HomeFragment dataStore;
+    HomeFragment homeFragment;
     ViewPager viewPager;
     AdView adView;
     AdRequest adRequest;
@@ -54,7 +55,7 @@ public class MainActivity extends AppCompatActivity {
             if (oldDatabase.exists()) {
                 // imports the old app's master key, then its data; SafekeysImportCallback restarts this activity.
                 ProgressDialog dialog = ProgressDialog.show(this, null, getString(R.string.importing_data), true, false);
-                com.a.a.g.a(this).a(String.class).b("safekeys_setup").a(new SafekeysListCallback(this, dialog));
+                NoSQL.with(this).using(String.class).bucketId("safekeys_setup").retrieve(new SafekeysListCallback(this, dialog));
             } else {
                 startActivity(new Intent(this, WelcomeActivity.class));
                 finish();
@@ -70,7 +71,7 @@ public class MainActivity extends AppCompatActivity {
         viewPager.addOnPageChangeListener(new MainPageChangeListener(this));
 
         BottomBar bottomBar = (BottomBar) findViewById(R.id.bottomBar);
-        bottomBar.setOnTabListener(new BottomBarTabListener(this));
+        bottomBar.setOnTabClickListener(new BottomBarTabListener(this));
         // opens on the entries.
         bottomBar.selectTabAtPosition(1);
 

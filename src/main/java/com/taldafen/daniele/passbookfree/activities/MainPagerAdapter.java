@@ -28,15 +28,15 @@ public class MainPagerAdapter extends android.support.v4.app.FragmentPagerAdapte
             case 0:
                 return BuildCodeFragment.newInstance();
             case 1:
-                if (activity.dataStore == null)
-                    activity.dataStore = HomeFragment.newInstance();
-                return activity.dataStore;
+                if (activity.homeFragment == null)
+                    activity.homeFragment = HomeFragment.newInstance();
+                return activity.homeFragment;
             case 2:
                 return StatsFragment.newInstance();
             default:
-                if (activity.dataStore == null)
-                    activity.dataStore = HomeFragment.newInstance();
-                return activity.dataStore;
+                if (activity.homeFragment == null)
+                    activity.homeFragment = HomeFragment.newInstance();
+                return activity.homeFragment;
         }
     }
 

@@ -2,6 +2,8 @@ package com.taldafen.daniele.passbookfree.activities;
 
 import android.content.Intent;
 
+import com.colintmiller.simplenosql.NoSQLEntity;
+import com.colintmiller.simplenosql.RetrievalCallback;
 import com.taldafen.daniele.passbookfree.R;
 
 import com.taldafen.daniele.passbookfree.storage.AppSettings;
@@ -19,7 +21,7 @@ import org.json.JSONObject;
 
 /**<p>Copies the records of the old database into the current storage, then restarts the activity.</p>
  */
-class SafekeysImportCallback implements com.a.a.m<HashMap> {
+class SafekeysImportCallback implements RetrievalCallback<HashMap> {
 
     final SafekeysListCallback parent;
 
@@ -28,15 +30,15 @@ class SafekeysImportCallback implements com.a.a.m<HashMap> {
     }
 
     @Override
-    public void a(List<com.a.a.h<HashMap>> data) {
+    public void retrievedResults(List<NoSQLEntity<HashMap>> data) {
 
         // A "color" key, in any letter case, becomes the entry color. Every other key goes into
         // the tags JSON. A record without one gets the colour of a new entry.
-        for (com.a.a.h<HashMap> record : data) {
+        for (NoSQLEntity<HashMap> record : data) {
             JSONObject temp = new JSONObject();
             String color = String.valueOf(parent.activity.getResources().getColor(R.color.md_cyan_500));
 
-            for (Iterator iterator = record.c().entrySet().iterator(); iterator.hasNext(); ) {
+            for (Iterator iterator = record.getData().entrySet().iterator(); iterator.hasNext(); ) {
                 Map.Entry entry = (Map.Entry) iterator.next();
                 if (((String) entry.getKey()).equalsIgnoreCase("color"))
                     color = (String) entry.getValue();
@@ -50,7 +52,7 @@ class SafekeysImportCallback implements com.a.a.m<HashMap> {
             }
 
             // Imported entries get timestamp 0, no icon and are not favorites.
-            PasswordStore.insertEntry(parent.activity, new PasswordEntry(0.0, null, record.a(), color, temp, false));
+            PasswordStore.insertEntry(parent.activity, new PasswordEntry(0.0, null, record.getId(), color, temp, false));
         }
 
         // deletes the old database.

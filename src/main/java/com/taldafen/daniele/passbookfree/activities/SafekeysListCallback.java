@@ -2,6 +2,9 @@ package com.taldafen.daniele.passbookfree.activities;
 
 import android.app.ProgressDialog;
 
+import com.colintmiller.simplenosql.NoSQL;
+import com.colintmiller.simplenosql.NoSQLEntity;
+import com.colintmiller.simplenosql.RetrievalCallback;
 import com.taldafen.daniele.passbookfree.storage.MasterKeyRecord;
 import com.taldafen.daniele.passbookfree.storage.PasswordStore;
 
@@ -10,7 +13,7 @@ import java.util.List;
 
 /**<p>Receives the master key from the old database and starts importing its data.</p>
  */
-class SafekeysListCallback implements com.a.a.m<String> {
+class SafekeysListCallback implements RetrievalCallback<String> {
 
     final MainActivity activity;
     final ProgressDialog dialog;                                // shows progresses.
@@ -24,14 +27,14 @@ class SafekeysListCallback implements com.a.a.m<String> {
      * data.get(0) requires a non-empty list; only the first item is used.
      */
     @Override
-    public void a(List<com.a.a.h<String>> data) {
+    public void retrievedResults(List<NoSQLEntity<String>> data) {
 
         // retrieves Safekeys' master key and saves it in the internal storage.
-        MasterKeyRecord masterKeyRecord = new MasterKeyRecord(data.get(0).c());
+        MasterKeyRecord masterKeyRecord = new MasterKeyRecord(data.get(0).getData());
         // The setup is saved before the import request is issued.
         PasswordStore.saveSetup(activity, masterKeyRecord);
 
         // imports Safekeys' data into the current storage.
-        com.a.a.g.a(activity).a(HashMap.class).b("safekeys_data").a(new SafekeysImportCallback(this));
+        NoSQL.with(activity).using(HashMap.class).bucketId("safekeys_data").retrieve(new SafekeysImportCallback(this));
     }
 }

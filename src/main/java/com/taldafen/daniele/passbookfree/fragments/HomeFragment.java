@@ -190,7 +190,7 @@ public class HomeFragment extends Fragment implements Refreshable {
         // below.
         super.onAttach(context);
 
-        ((MainActivity) context).accountHelper = this;
+        ((MainActivity) context).entriesPage = this;
         instance = this;
     }
 

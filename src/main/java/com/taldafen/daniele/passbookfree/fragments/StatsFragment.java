@@ -146,8 +146,8 @@ public class StatsFragment extends Fragment implements PageListener {
         // The host must be MainActivity; any other context makes this cast throw
         // ClassCastException.
         MainActivity activity = (MainActivity) context;
-        // The activity keeps a reference to this fragment in driveHelper.
-        activity.driveHelper = StatsFragment.this;
+        // The activity keeps a reference to this fragment in statsPage.
+        activity.statsPage = this;
     }
 
     @Override

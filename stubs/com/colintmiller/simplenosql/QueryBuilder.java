@@ -3,7 +3,7 @@
 //   CREATE TABLE entities(bucket TEXT, id TEXT, data TEXT)
 // one row per entity; data is JSON: a JSON string for String entities, a JSON object for HashMap
 // entities (decoded to a HashMap of its keys to the values as strings). A missing file has no entities.
-package com.a.a;
+package com.colintmiller.simplenosql;
 
 import android.content.Context;
 import android.database.Cursor;
@@ -19,48 +19,38 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
-public class g<T> {
+public class QueryBuilder<T> {
     private final Context context;
     private final Class<T> type;
     private final String bucket;
 
-    private g(Context context, Class<T> type, String bucket) {
+    QueryBuilder(Context context, Class<T> type, String bucket) {
         this.context = context;
         this.type = type;
         this.bucket = bucket;
     }
 
-    /** Starts a query on the app's old database. */
-    public static g<Object> a(Context context) {
-        return new g<>(context, Object.class, null);
-    }
-
-    /** Sets the entity class to decode to. */
-    public <U> g<U> a(Class<U> type) {
-        return new g<>(context, type, bucket);
-    }
-
     /** Sets the bucket to read. */
-    public g<T> b(String bucket) {
-        return new g<>(context, type, bucket);
+    public QueryBuilder<T> bucketId(String bucket) {
+        return new QueryBuilder<>(context, type, bucket);
     }
 
     /** Reads the bucket's entities and hands them to callback on the calling thread. */
-    public void a(m<T> callback) {
-        List<h<T>> result = new ArrayList<>();
+    public void retrieve(RetrievalCallback<T> callback) {
+        List<NoSQLEntity<T>> result = new ArrayList<>();
         File file = context.getDatabasePath("simplenosql.db");
         if (file.exists()) {
             SQLiteDatabase db = SQLiteDatabase.openDatabase(file.getPath(), null, SQLiteDatabase.OPEN_READONLY);
             try (Cursor cursor = db.query("entities", new String[]{"id", "data"}, "bucket = ?",
                     new String[]{bucket}, null, null, "rowid")) {
                 while (cursor.moveToNext()) {
-                    result.add(new h<>(cursor.getString(0), decode(cursor.getString(1))));
+                    result.add(new NoSQLEntity<>(cursor.getString(0), decode(cursor.getString(1))));
                 }
             } finally {
                 db.close();
             }
         }
-        callback.a(result);
+        callback.retrievedResults(result);
     }
 
     private T decode(String data) {

@@ -1,22 +1,22 @@
 // Stand-in for SimpleNoSQL's entity: an id and its decoded data.
-package com.a.a;
+package com.colintmiller.simplenosql;
 
-public class h<T> {
+public class NoSQLEntity<T> {
     private final String id;
     private final T data;
 
-    h(String id, T data) {
+    NoSQLEntity(String id, T data) {
         this.id = id;
         this.data = data;
     }
 
     /** The entity id. */
-    public String a() {
+    public String getId() {
         return id;
     }
 
     /** The entity data. */
-    public T c() {
+    public T getData() {
         return data;
     }
 }

@@ -1,10 +1,10 @@
 // Stand-in for the BottomBar library's tab listener.
 package com.roughike.bottombar;
 
-public interface o {
+public interface OnTabClickListener {
     /** A tab was selected. */
-    void a(int position);
+    void onTabSelected(int position);
 
     /** The already-selected tab was tapped again. */
-    void b(int position);
+    void onTabReSelected(int position);
 }
