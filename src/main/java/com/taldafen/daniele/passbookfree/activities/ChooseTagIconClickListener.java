@@ -15,7 +15,7 @@ class ChooseTagIconClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Uses request code 1003, the same as ChooseIconClickListener2, so the result can't be
+        // Uses request code 1003, the same as UpdateChooseIconClickListener, so the result can't be
         // told apart from that one.
         activity.startActivityForResult(new Intent(activity, ChooseIconActivity.class)
                 .putExtra(AppUtils.EXTRA_COLOR, activity.color)

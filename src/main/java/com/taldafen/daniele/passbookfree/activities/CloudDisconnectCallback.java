@@ -17,7 +17,7 @@ class CloudDisconnectCallback implements Callback<Void> {
 
     @Override
     public void onError(Exception e) {
-        // Both outcomes dismiss the progress dialog opened in CloudConnectClickListener.
+        // Both outcomes dismiss the progress dialog opened in CloudDisconnectClickListener.
         owner.progress.dismiss();
         owner.owner.prefFragment.handleError(e);
     }

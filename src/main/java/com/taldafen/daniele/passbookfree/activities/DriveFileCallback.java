@@ -10,13 +10,13 @@ import com.taldafen.daniele.passbookfree.cloud.CloudStorage;
  */
 class DriveFileCallback implements Callback<com.google.api.services.drive.model.File> {
 
-    final CloudConnectClickListener owner;
-    final com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential driveClient;
+    final CloudDisconnectClickListener owner;
+    final com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential credential;
     final ProgressDialog progress;
 
-    DriveFileCallback(CloudConnectClickListener owner, com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential driveClient, ProgressDialog progress) {
+    DriveFileCallback(CloudDisconnectClickListener owner, com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential credential, ProgressDialog progress) {
         this.owner = owner;
-        this.driveClient = driveClient;
+        this.credential = credential;
         this.progress = progress;
     }
 
@@ -27,7 +27,7 @@ class DriveFileCallback implements Callback<com.google.api.services.drive.model.
         if (file != null)
             fileId = file.getId();
 
-        CloudStorage.deleteFile(owner.prefFragment.getActivity(), driveClient, fileId, new CloudDisconnectCallback(this));
+        CloudStorage.deleteFile(owner.prefFragment.getActivity(), credential, fileId, new CloudDisconnectCallback(this));
     }
 
     @Override

@@ -23,12 +23,12 @@ public class LoginActivity extends AppCompatActivity {
     com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential credential;
 
 
-    void updateLocalDatabase(File file, String password) {
+    void updateLocalDatabase(File file, String fileId) {
 
         // The dialog cannot be cancelled by the user. BackupWriteCallback is the only holder left
         // that can close it.
         ProgressDialog progressDialog = ProgressDialog.show(this, null, getString(R.string.updating_local_database), true, false);
-        CloudStorage.downloadBackup(this, credential, password, new BackupWriteCallback(this, file, progressDialog));
+        CloudStorage.downloadBackup(this, credential, fileId, new BackupWriteCallback(this, file, progressDialog));
     }
 
     void handleError(Exception exception) {

@@ -78,7 +78,7 @@ public class MainActivity extends AppCompatActivity {
         adView = (AdView) findViewById(R.id.adView);
         AppUtils.runTask(this, new AdsInitListener(this));
 
-        exitReceiver = new ExitReceiver2(this);
+        exitReceiver = new ExitReceiver(this);
         registerReceiver(exitReceiver, new IntentFilter("exitApplication"));
 
         if (AppSettings.isRunInBackground(this)) {

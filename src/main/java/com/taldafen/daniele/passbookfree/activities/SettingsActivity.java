@@ -9,7 +9,7 @@ import android.support.v7.app.AppCompatActivity;
  */
 public class SettingsActivity extends AppCompatActivity {
 
-    private BroadcastReceiver exitReceiver = new ExitReceiver2(this);
+    private BroadcastReceiver exitReceiver = new ExitReceiver(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

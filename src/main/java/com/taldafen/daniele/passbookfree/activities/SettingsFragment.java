@@ -28,7 +28,7 @@ public class SettingsFragment extends PreferenceFragment {
         if (AppSettings.getAccountName(getActivity()) != null) {
             accountPref.setTitle(getString(R.string.cloud_account_title));
             accountPref.setSummary(AppSettings.getAccountName(getActivity()));
-            accountPref.setOnPreferenceClickListener(new CloudConnectClickListener(this));
+            accountPref.setOnPreferenceClickListener(new CloudDisconnectClickListener(this));
         }
 
         findPreference("clearClipboard").setOnPreferenceClickListener(new ClearClipboardPrefClickListener(this));

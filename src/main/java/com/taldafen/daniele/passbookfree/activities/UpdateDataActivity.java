@@ -192,7 +192,7 @@ public class UpdateDataActivity extends android.support.v7.app.AppCompatActivity
             // hides the add fields button.
             findViewById(R.id.add_fab).setVisibility(View.GONE);
             // The listener is wired now, but the button only appears once editing is enabled.
-            findViewById(R.id.add_fab).setOnClickListener(new AddFieldClickListener2(this));
+            findViewById(R.id.add_fab).setOnClickListener(new UpdateAddFieldClickListener(this));
 
             // shows the card title in the EditText.
             ((EditText) findViewById(R.id.title)).setText(dataRecord.getTitle());
@@ -237,7 +237,7 @@ public class UpdateDataActivity extends android.support.v7.app.AppCompatActivity
                 findViewById(R.id.addIcon_button).setVisibility(View.GONE);
             }
             findViewById(R.id.addIcon_button).setOnClickListener(new ChooseTagIconClickListener(this));
-            findViewById(R.id.icon_imageView).setOnClickListener(new ChooseIconClickListener2(this));
+            findViewById(R.id.icon_imageView).setOnClickListener(new UpdateChooseIconClickListener(this));
 
             // creates the fields.
             for (int i = 0; i < dataRecord.getTags().length(); i++) {
@@ -365,9 +365,9 @@ public class UpdateDataActivity extends android.support.v7.app.AppCompatActivity
                 return true;
 
             case R.id.delete:
-                // The entry is deleted only through ConfirmResetClickListener, paired with
+                // The entry is deleted only through ConfirmDeleteClickListener, paired with
                 // R.string.yes; the no button has a null listener.
-                new android.support.v7.app.AlertDialog.Builder(this).setTitle(android.R.string.dialog_alert_title).setMessage(R.string.delete_alert).setPositiveButton(R.string.yes, new ConfirmResetClickListener(this)).setNegativeButton(android.R.string.no, null).show();
+                new android.support.v7.app.AlertDialog.Builder(this).setTitle(android.R.string.dialog_alert_title).setMessage(R.string.delete_alert).setPositiveButton(R.string.yes, new ConfirmDeleteClickListener(this)).setNegativeButton(android.R.string.no, null).show();
 
                 return true;
 

@@ -13,11 +13,11 @@ import java.util.Arrays;
  * Disconnects the cloud account by deleting the remote database file, then forgetting the saved
  * account.
  */
-class CloudConnectClickListener implements Preference.OnPreferenceClickListener {
+class CloudDisconnectClickListener implements Preference.OnPreferenceClickListener {
 
     final SettingsFragment prefFragment;
 
-    CloudConnectClickListener(SettingsFragment prefFragment) {
+    CloudDisconnectClickListener(SettingsFragment prefFragment) {
         this.prefFragment = prefFragment;
     }
 

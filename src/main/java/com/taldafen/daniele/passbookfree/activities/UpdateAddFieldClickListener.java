@@ -8,11 +8,11 @@ import android.view.inputmethod.InputMethodManager;
 
 import com.taldafen.daniele.passbookfree.R;
 
-class AddFieldClickListener2 implements View.OnClickListener {
+class UpdateAddFieldClickListener implements View.OnClickListener {
 
     final UpdateDataActivity activity;
 
-    AddFieldClickListener2(UpdateDataActivity activity) {
+    UpdateAddFieldClickListener(UpdateDataActivity activity) {
         this.activity = activity;
     }
 

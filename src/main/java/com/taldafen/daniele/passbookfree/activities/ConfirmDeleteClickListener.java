@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 
 import com.taldafen.daniele.passbookfree.storage.PasswordStore;
 
-class ConfirmResetClickListener implements DialogInterface.OnClickListener
+class ConfirmDeleteClickListener implements DialogInterface.OnClickListener
 {
     final UpdateDataActivity activity;
 
-    ConfirmResetClickListener(UpdateDataActivity activity) {
+    ConfirmDeleteClickListener(UpdateDataActivity activity) {
         this.activity = activity;
     }
 

@@ -4,10 +4,10 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-class ExitReceiver2 extends BroadcastReceiver {
+class ExitReceiver extends BroadcastReceiver {
     final android.app.Activity activity;
 
-    ExitReceiver2(android.app.Activity activity) {
+    ExitReceiver(android.app.Activity activity) {
         this.activity = activity;
     }
 

@@ -5,11 +5,11 @@ import android.view.View;
 
 import com.taldafen.daniele.passbookfree.utils.AppUtils;
 
-class ChooseIconClickListener2 implements View.OnClickListener {
+class UpdateChooseIconClickListener implements View.OnClickListener {
 
     final UpdateDataActivity activity;
 
-    ChooseIconClickListener2(UpdateDataActivity activity) {
+    UpdateChooseIconClickListener(UpdateDataActivity activity) {
         this.activity = activity;
     }
 
