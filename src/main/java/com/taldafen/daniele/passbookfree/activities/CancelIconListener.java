@@ -12,7 +12,7 @@ class CancelIconListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View v2) {
+    public void onClick(View v) {
         activity.setResult(Activity.RESULT_OK, new Intent());
         activity.onBackPressed();
     }

@@ -26,14 +26,14 @@ class CardClickListener implements View.OnClickListener {
         try {
             if (AppSettings.getMasterKey(adapter.context) == null) {
 
-                View v1 = View.inflate(adapter.context, R.layout.layout_masterkey_request, null);
+                View dialogView = View.inflate(adapter.context, R.layout.layout_masterkey_request, null);
                 final android.support.v7.app.AlertDialog alertDialog = new android.support.v7.app.AlertDialog.Builder(adapter.context)
-                        .setView(v1)
+                        .setView(dialogView)
                         .setPositiveButton(android.R.string.ok, null)
                         .setNegativeButton(android.R.string.no, null)
                         .show();
 
-                alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new MasterkeyConfirmListener(this, v1, alertDialog));
+                alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new MasterkeyConfirmListener(this, dialogView, alertDialog));
 
             } else {
                 PasswordEntry pe = PasswordStore.loadDecryptedEntry(adapter.context,

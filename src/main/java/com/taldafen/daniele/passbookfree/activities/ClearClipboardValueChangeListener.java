@@ -19,12 +19,12 @@ class ClearClipboardValueChangeListener implements NumberPicker.OnValueChangeLis
     }
 
     @Override
-    public void onValueChange(NumberPicker numberPicker, int i, int i2) {
-        // i2 is the new value in minutes, and 0 reads as not set.
-        if (i2 == 0) {
+    public void onValueChange(NumberPicker numberPicker, int oldValue, int newValue) {
+        // The new value is in minutes, and 0 reads as not set.
+        if (newValue == 0) {
             messageView.setText(owner.prefFragment.getString(R.string.clear_clipboard_dialog_time_not_set));
         } else {
-            messageView.setText(String.format("%s %d %s", owner.prefFragment.getString(R.string.clear_clipboard_dialog_time_set), i2, owner.prefFragment.getString(R.string.minutes)));
+            messageView.setText(String.format("%s %d %s", owner.prefFragment.getString(R.string.clear_clipboard_dialog_time_set), newValue, owner.prefFragment.getString(R.string.minutes)));
         }
     }
 }

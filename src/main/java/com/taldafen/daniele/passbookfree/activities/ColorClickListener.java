@@ -15,7 +15,7 @@ class ColorClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View v2) {
+    public void onClick(View v) {
         adapter.activity.setResult(Activity.RESULT_OK,
                 adapter.activity.getIntent().putExtra(AppUtils.INTENT_EXTRA_COLOR, adapter.primaryColors[position])
                         .putExtra(AppUtils.INTENT_EXTRA_STATUS_BAR_COLOR, adapter.darkColors[position]));

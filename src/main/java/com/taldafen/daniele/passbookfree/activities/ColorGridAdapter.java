@@ -29,17 +29,17 @@ class ColorGridAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i2) {
+    public Object getItem(int position) {
         return null;
     }
 
     @Override
-    public long getItemId(int i2) {
+    public long getItemId(int position) {
         return 0;
     }
 
     @Override
-    public View getView(int i2, View convertView, ViewGroup viewGroup) {
+    public View getView(int position, View convertView, ViewGroup viewGroup) {
 
         View iv;
         if (convertView == null) {
@@ -48,11 +48,11 @@ class ColorGridAdapter extends BaseAdapter {
             iv = convertView;
         }
 
-        iv.setOnClickListener(new ColorClickListener(this, i2));
+        iv.setOnClickListener(new ColorClickListener(this, position));
 
         GradientDrawable shapeDrawable = (GradientDrawable)
                 iv.findViewById(R.id.color).getBackground();
-        shapeDrawable.setColor(primaryColors[i2]);
+        shapeDrawable.setColor(primaryColors[position]);
 
         return iv;
     }

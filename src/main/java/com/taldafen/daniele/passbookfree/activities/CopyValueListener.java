@@ -18,7 +18,7 @@ class CopyValueListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View v1) {
+    public void onClick(View v) {
         ClipboardManager clipboard = (ClipboardManager) adapter.context
                 .getSystemService(Context.CLIPBOARD_SERVICE);
         ClipData clip = ClipData

@@ -18,7 +18,7 @@ class DriveSignInListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View v1) {
+    public void onClick(View v) {
         // Initialize credentials.
         activity.credential = GoogleAccountCredential.usingOAuth2(
                 activity.getApplicationContext(), Arrays.asList(LoginActivity.SCOPES))

@@ -18,7 +18,7 @@ class IconClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View v2) {
+    public void onClick(View v) {
         adapter.activity.setResult(Activity.RESULT_OK, new Intent().putExtra(AppUtils.INTENT_EXTRA_PATH, AppUtils.encodeBitmap(((BitmapDrawable) iv.getDrawable()).getBitmap())));
         adapter.activity.onBackPressed();
     }

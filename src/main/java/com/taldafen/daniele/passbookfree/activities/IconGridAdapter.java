@@ -24,17 +24,17 @@ class IconGridAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i2) {
+    public Object getItem(int position) {
         return null;
     }
 
     @Override
-    public long getItemId(int i2) {
+    public long getItemId(int position) {
         return 0;
     }
 
     @Override
-    public View getView(int i2, View convertView, ViewGroup viewGroup) {
+    public View getView(int position, View convertView, ViewGroup viewGroup) {
 
         ImageView iv;
         if (convertView == null) {
@@ -45,7 +45,7 @@ class IconGridAdapter extends BaseAdapter {
             iv = (ImageView) convertView;
         }
 
-        iv.setImageResource(icons[i2]);
+        iv.setImageResource(icons[position]);
         iv.setOnClickListener(new IconClickListener(this, iv));
 
         return iv;

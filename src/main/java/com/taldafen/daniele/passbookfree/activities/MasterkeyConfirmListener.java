@@ -29,7 +29,7 @@ class MasterkeyConfirmListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View v2) {
+    public void onClick(View v) {
 
         if (((EditText) view.findViewById(R.id.editText)).getText().toString().isEmpty()) {
             Toast.makeText(parent.adapter.context, parent.adapter.context.getString(R.string.empty_entered_masterkey), Toast.LENGTH_SHORT).show();

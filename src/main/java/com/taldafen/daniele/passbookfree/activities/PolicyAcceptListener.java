@@ -20,7 +20,7 @@ class PolicyAcceptListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialog2, int which2) {
+    public void onClick(DialogInterface dialog, int which) {
         ProgressDialog pd = ProgressDialog.show(parent.activity, null, parent.activity.getString(R.string.wait), true, false, null);
         String masterKey = ((OpenSansTextInputEditText) parent.activity.findViewById(R.id.editText)).getText().toString();
         try {

@@ -15,7 +15,7 @@ class RequestIconsListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View v1) {
+    public void onClick(View v) {
         Intent mail = new Intent(Intent.ACTION_SEND);
         mail.setType("message/rfc822");
         mail.putExtra(Intent.EXTRA_EMAIL, new String[]{"feedback@mail.example"});
