@@ -32,7 +32,7 @@ class AddFieldClickListener implements View.OnClickListener {
         imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
 
         // Tinting needs API 21+; older devices keep the default underline color.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             fieldView.findViewById(R.id.tag).setBackgroundTintList(ColorStateList.valueOf(activity.primaryColor));
             fieldView.findViewById(R.id.value).setBackgroundTintList(ColorStateList.valueOf(activity.primaryColor));
         }

@@ -53,7 +53,7 @@ public class ChooseIconActivity extends AppCompatActivity{
                     R.drawable.vk,R.drawable.creditcard,R.drawable.american_express,R.drawable.master_card, R.drawable.visa,R.drawable.paypal,R.drawable.postepay};
             /** Init your GridView control(s) here */
             GridView gridView = (GridView)findViewById(R.id.gridView);
-            gridView.setAdapter(new com.taldafen.daniele.passbookfree.activities.IconGridAdapter(this, this, icons));
+            gridView.setAdapter(new IconGridAdapter(this, this, icons));
             findViewById(R.id.delete_button).setOnClickListener(new CancelIconListener(this));
             findViewById(R.id.request_button).setOnClickListener(new RequestIconsListener(this));
         } else {

@@ -18,6 +18,6 @@ public class ColorPaletteActivity extends AppCompatActivity{
         /** Init your GridView control(s) here */
         GridView gridView = (GridView)findViewById(R.id.gridView);
         // The adapter receives this activity in both constructor arguments.
-        gridView.setAdapter(new com.taldafen.daniele.passbookfree.activities.ColorGridAdapter(this, this));
+        gridView.setAdapter(new ColorGridAdapter(this, this));
     }
 }

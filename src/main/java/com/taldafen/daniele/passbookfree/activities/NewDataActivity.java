@@ -103,7 +103,7 @@ public class NewDataActivity extends AppCompatActivity {
             findViewById(R.id.toolbar).setBackgroundColor(primaryColor);
             findViewById(R.id.appBarLayout).setBackgroundColor(primaryColor);
 
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 getWindow().setStatusBarColor(statusBarColor);
                 getWindow().setNavigationBarColor(primaryColor);
                 for (int i = 0; i < innerLayout.getChildCount(); i++) {

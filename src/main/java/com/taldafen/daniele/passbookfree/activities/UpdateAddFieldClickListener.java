@@ -25,7 +25,7 @@ class UpdateAddFieldClickListener implements View.OnClickListener {
         ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(v.getWindowToken(), 0);
 
         // setBackgroundTintList needs API 21, so older devices keep the default tint.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             field.findViewById(R.id.tag).setBackgroundTintList(ColorStateList.valueOf(activity.color));
             field.findViewById(R.id.value).setBackgroundTintList(ColorStateList.valueOf(activity.color));
         }

@@ -69,7 +69,7 @@ public class UpdateDataActivity extends android.support.v7.app.AppCompatActivity
             OpenSansTextInputEditText valueEditText = (OpenSansTextInputEditText) viewLayout.findViewById(R.id.value);
             valueEditText.setInputType(InputType.TYPE_CLASS_TEXT);
 
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 viewLayout.findViewById(R.id.tag).setBackgroundTintList(ColorStateList.valueOf(color));
                 viewLayout.findViewById(R.id.value).setBackgroundTintList(ColorStateList.valueOf(color));
             }
@@ -114,7 +114,7 @@ public class UpdateDataActivity extends android.support.v7.app.AppCompatActivity
                     findViewById(R.id.toolbar).setBackgroundColor(color);
                     findViewById(R.id.appBarLayout).setBackgroundColor(color);
 
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         statusBarColor = result.getIntExtra(AppUtils.INTENT_EXTRA_STATUS_BAR_COLOR, getResources().getColor(R.color.md_cyan_700));
                         getWindow().setStatusBarColor(statusBarColor);
                         getWindow().setNavigationBarColor(color);
@@ -208,7 +208,7 @@ public class UpdateDataActivity extends android.support.v7.app.AppCompatActivity
             findViewById(R.id.toolbar).setBackgroundColor(color);
             findViewById(R.id.appBarLayout).setBackgroundColor(color);
 
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 int[] colors = getResources().getIntArray(R.array.primary_card_color);
                 int[] dark_colors = getResources().getIntArray(R.array.primary_dark_card_color);
 
@@ -253,7 +253,7 @@ public class UpdateDataActivity extends android.support.v7.app.AppCompatActivity
                     ((OpenSansTextInputEditText) viewLayout.findViewById(R.id.tag)).setInputType(InputType.TYPE_NULL);
                     ((OpenSansTextInputEditText) viewLayout.findViewById(R.id.value)).setInputType(InputType.TYPE_NULL);
 
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         viewLayout.findViewById(R.id.tag).setBackgroundTintList(ColorStateList.valueOf(color));
                         viewLayout.findViewById(R.id.value).setBackgroundTintList(ColorStateList.valueOf(color));
                     }

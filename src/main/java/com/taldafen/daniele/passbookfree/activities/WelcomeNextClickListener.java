@@ -18,7 +18,7 @@ class WelcomeNextClickListener implements View.OnClickListener
         else if (activity.viewPager.getCurrentItem() == activity.pagerAdapter.getCount() - 1) {
             // On the last page the button opens LoginActivity, and finish() keeps the welcome
             // screens off the back stack.
-            activity.startActivity(new Intent(activity, com.taldafen.daniele.passbookfree.activities.LoginActivity.class));
+            activity.startActivity(new Intent(activity, LoginActivity.class));
             activity.finish();
         }
     }

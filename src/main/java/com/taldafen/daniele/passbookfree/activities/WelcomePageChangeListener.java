@@ -7,7 +7,7 @@ import com.taldafen.daniele.passbookfree.R;
 
 class WelcomePageChangeListener extends ViewPager.SimpleOnPageChangeListener
 {
-    final com.taldafen.daniele.passbookfree.activities.WelcomeActivity activity;
+    final WelcomeActivity activity;
 
     WelcomePageChangeListener(WelcomeActivity activity) {
         this.activity = activity;

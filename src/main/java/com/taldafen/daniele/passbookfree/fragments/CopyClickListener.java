@@ -2,6 +2,7 @@ package com.taldafen.daniele.passbookfree.fragments;
 
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.content.Context;
 import android.support.v7.widget.AppCompatEditText;
 import android.view.View;
 import android.widget.Toast;
@@ -22,7 +23,7 @@ class CopyClickListener implements View.OnClickListener{
         // Copies only when the field has text. An empty field shows the need_code toast and leaves
         // the clipboard unchanged.
         if (!((AppCompatEditText) view.findViewById(R.id.editText)).getText().toString().isEmpty()) {
-            ClipboardManager clipboard = (ClipboardManager) fragment.getActivity().getSystemService(fragment.getActivity().CLIPBOARD_SERVICE);
+            ClipboardManager clipboard = (ClipboardManager) fragment.getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
             // The label only describes the clip. The copied text is read again from the field.
             ClipData clip = ClipData.newPlainText("Copied Value", ((AppCompatEditText) view.findViewById(R.id.editText)).getText().toString());
             clipboard.setPrimaryClip(clip);

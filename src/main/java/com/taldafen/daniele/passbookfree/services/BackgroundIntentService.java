@@ -61,7 +61,7 @@ public class BackgroundIntentService extends Service {
                     .setContentTitle(getString(R.string.background_notification_title))
                     .setContentText(getString(R.string.background_notification_message))
                     .setAutoCancel(false)
-                    .setPriority(-1)
+                    .setPriority(NotificationCompat.PRIORITY_LOW)
                     .setOngoing(true)
                     .setContentIntent(pendingNotificationIntent)
                     .build();
