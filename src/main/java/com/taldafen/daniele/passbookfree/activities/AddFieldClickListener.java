@@ -25,7 +25,7 @@ class AddFieldClickListener implements View.OnClickListener {
         // The row goes into fieldViews first, then the last list item, which is this row, is added
         // to the layout. This keeps list and layout in the same order.
         activity.fieldViews.add(fieldView);
-        activity.innerLayout.addView((View) activity.fieldViews.get(activity.fieldViews.size() - 1));
+        activity.innerLayout.addView(activity.fieldViews.get(activity.fieldViews.size() - 1));
 
         InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         // Hides the soft keyboard opened by the previously focused field.

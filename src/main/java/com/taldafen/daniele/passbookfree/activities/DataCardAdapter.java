@@ -57,8 +57,7 @@ public class DataCardAdapter extends RecyclerView.Adapter<CardViewHolder> {
     public CardViewHolder createHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_choose_data, parent,
                 false);
-        CardViewHolder vh = new CardViewHolder(v);
-        return vh;
+        return new CardViewHolder(v);
     }
 
     public void bindHolder(CardViewHolder holder, int position) {

@@ -41,8 +41,7 @@ public class BuildCodeFragment extends Fragment {
      */
 
     public static BuildCodeFragment newInstance() {
-        BuildCodeFragment fragment = new BuildCodeFragment();
-        return fragment;
+        return new BuildCodeFragment();
     }
 
     /**
@@ -50,7 +49,7 @@ public class BuildCodeFragment extends Fragment {
      */
 
     public String generate(int length) {
-        // The pool joins every checked set, so at least one box must be checked: with none, temp
+        // The pool joins every checked set, so at least one box must be checked: with none, pool
         // is empty and nextInt(0) throws. GenerateClickListener checks this first.
         StringBuilder builder = new StringBuilder();
 
@@ -68,9 +67,7 @@ public class BuildCodeFragment extends Fragment {
             builder.append(specialChars);
         }
 
-        String string = builder.toString();
-
-        char[] temp = string.toCharArray();
+        char[] pool = builder.toString().toCharArray();
 
         /**
          * Use of SecureRandom to fill an array with
@@ -84,11 +81,8 @@ public class BuildCodeFragment extends Fragment {
         // returns an empty string.
         SecureRandom sr = new SecureRandom();
 
-        int i;
-        char v;
-        for (i = 0; i < length; i++) {
-            v = temp[sr.nextInt(temp.length)];
-            passwd[i] = v;
+        for (int i = 0; i < length; i++) {
+            passwd[i] = pool[sr.nextInt(pool.length)];
         }
 
         // Return the built string

@@ -53,8 +53,7 @@ public class EntryAdapter extends RecyclerView.Adapter {
 
     public EntryViewHolder createHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_data, parent, false);
-        EntryViewHolder holder = new EntryViewHolder(view);
-        return holder;
+        return new EntryViewHolder(view);
     }
 
     public void bindHolder(EntryViewHolder holder, int position) {

@@ -28,8 +28,7 @@ public class StatsFragment extends Fragment implements PageListener {
     private View rootView;
 
     public static StatsFragment newInstance() {
-        StatsFragment fragment = new StatsFragment();
-        return fragment;
+        return new StatsFragment();
     }
 
     @Override
@@ -58,7 +57,7 @@ public class StatsFragment extends Fragment implements PageListener {
                 int outdatedPasswords = 0;
                 PasswordEntry entry;
 
-                ArrayList<String> Tags = new ArrayList<String>();
+                ArrayList<String> values = new ArrayList<String>();
 
                 Iterator<PasswordEntry> iterator = entries.iterator();
 
@@ -74,19 +73,18 @@ public class StatsFragment extends Fragment implements PageListener {
                         outdatedPasswords++;
                     }
 
-                    // Tags collects values from every entry, so a value is counted as duplicate
+                    // values collects the values of every entry, so a value is counted as duplicate
                     // even when it repeats inside one entry; values a, b, a, a give
                     // equalsPasswords = 2.
                     for (int k = 0; k < entry.getTags().length(); k++) {
                         // names() and getString(k) index the same key order, so each key is paired
                         // with its own value.
-                        Object obj = entry.getTags().names().getString(k);
-                        String Filter = entry.getTags().getString((String) obj);
-                        if (Tags.contains(Filter)) {
+                        String value = entry.getTags().getString(entry.getTags().names().getString(k));
+                        if (values.contains(value)) {
                             // The value is duplicated
                             equalsPasswords++;
                         }
-                        Tags.add(Filter);
+                        values.add(value);
                     }
                 }
 

@@ -52,8 +52,7 @@ public class PasswordEntry implements Comparable {
      */
     public int compareByTitle(PasswordEntry o) {
         // The title of both entries must be non-null, otherwise this throws NullPointerException.
-        int compareResults = title.compareToIgnoreCase(o.getTitle());
-        return compareResults;
+        return title.compareToIgnoreCase(o.getTitle());
     }
 
     @Override
