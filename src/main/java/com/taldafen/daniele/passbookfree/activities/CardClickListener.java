@@ -33,7 +33,7 @@ class CardClickListener implements View.OnClickListener {
                         .setNegativeButton(android.R.string.no, null)
                         .show();
 
-                alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new MasterkeyConfirmListener(this, dialogView, alertDialog));
+                alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new CardMasterKeyConfirmListener(this, dialogView, alertDialog));
 
             } else {
                 PasswordEntry pe = PasswordStore.loadDecryptedEntry(adapter.context,

@@ -24,13 +24,13 @@ class PolicyAcceptListener implements DialogInterface.OnClickListener {
         ProgressDialog pd = ProgressDialog.show(parent.activity, null, parent.activity.getString(R.string.wait), true, false, null);
         String masterKey = ((OpenSansTextInputEditText) parent.activity.findViewById(R.id.editText)).getText().toString();
         try {
-            String encr = AppUtils.hash(masterKey);
+            String hash = AppUtils.hash(masterKey);
 
-            if (encr.isEmpty()) {
+            if (hash.isEmpty()) {
                 throw new Exception(parent.activity.getString(R.string.error_encrypting_masterkey));
             }
 
-            PasswordStore.saveSetup(parent.activity, new MasterKeyRecord(encr));
+            PasswordStore.saveSetup(parent.activity, new MasterKeyRecord(hash));
             AppSettings.setSetupCompleted(parent.activity, true);
             pd.dismiss();
             parent.activity.startActivity(new Intent(parent.activity, MainActivity.class));

@@ -17,12 +17,12 @@ import com.taldafen.daniele.passbookfree.storage.PasswordEntry;
 import com.taldafen.daniele.passbookfree.storage.PasswordStore;
 import com.taldafen.daniele.passbookfree.utils.AppUtils;
 
-class MasterkeyConfirmListener implements View.OnClickListener {
+class CardMasterKeyConfirmListener implements View.OnClickListener {
     final CardClickListener parent;
     final View view;
     final android.support.v7.app.AlertDialog dialog;
 
-    MasterkeyConfirmListener(CardClickListener parent, View view, android.support.v7.app.AlertDialog dialog) {
+    CardMasterKeyConfirmListener(CardClickListener parent, View view, android.support.v7.app.AlertDialog dialog) {
         this.parent = parent;
         this.view = view;
         this.dialog = dialog;
