@@ -98,19 +98,19 @@ public class BuildCodeFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The seek bar gives lengths 0 to 100, and the label starts at " 0" to match. Listeners
         // receive the inflated view because getView() is not set until this method returns.
-        View fragment = inflater.inflate(R.layout.fragment_build_code, container, false);
-        uppercaseCheckBox = (AppCompatCheckBox) fragment.findViewById(R.id.uppercase_checkBox);
-        lowercaseCheckBox = (AppCompatCheckBox) fragment.findViewById(R.id.lowercase_checkBox);
-        numbersCheckBox = (AppCompatCheckBox) fragment.findViewById(R.id.numbers_checkBox);
-        specialsCheckBox = (AppCompatCheckBox) fragment.findViewById(R.id.specials_checkBox);
-        ((AppCompatTextView) fragment.findViewById(R.id.code_length_textView)).append(" 0");
-        ((AppCompatSeekBar) fragment.findViewById(R.id.seekbar)).setMax(100);
-        ((AppCompatSeekBar) fragment.findViewById(R.id.seekbar)).setOnSeekBarChangeListener(new CodeLengthListener(this, fragment));
+        View rootView = inflater.inflate(R.layout.fragment_build_code, container, false);
+        uppercaseCheckBox = (AppCompatCheckBox) rootView.findViewById(R.id.uppercase_checkBox);
+        lowercaseCheckBox = (AppCompatCheckBox) rootView.findViewById(R.id.lowercase_checkBox);
+        numbersCheckBox = (AppCompatCheckBox) rootView.findViewById(R.id.numbers_checkBox);
+        specialsCheckBox = (AppCompatCheckBox) rootView.findViewById(R.id.specials_checkBox);
+        ((AppCompatTextView) rootView.findViewById(R.id.code_length_textView)).append(" 0");
+        ((AppCompatSeekBar) rootView.findViewById(R.id.seekbar)).setMax(100);
+        ((AppCompatSeekBar) rootView.findViewById(R.id.seekbar)).setOnSeekBarChangeListener(new CodeLengthListener(this, rootView));
 
-        fragment.findViewById(R.id.fab).setOnClickListener(new GenerateClickListener(this, fragment));
+        rootView.findViewById(R.id.fab).setOnClickListener(new GenerateClickListener(this, rootView));
 
-        fragment.findViewById(R.id.copy_button).setOnClickListener(new CopyClickListener(this, fragment));
+        rootView.findViewById(R.id.copy_button).setOnClickListener(new CopyClickListener(this, rootView));
 
-        return fragment;
+        return rootView;
     }
 }
